@@ -78,7 +78,7 @@ public class ApiClient {
     private final Map<String, AbstractApiRequest> requests;
 
     public static String getBaseUrl() {
-        return BASE_URL;
+        return System.getProperty("neatbeans.baseUrl", BASE_URL);
     }
 
     /**

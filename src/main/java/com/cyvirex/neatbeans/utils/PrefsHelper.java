@@ -2,6 +2,7 @@ package com.cyvirex.neatbeans.utils;
 
 import com.google.firebase.auth.FirebaseUser;
 import com.google.gson.Gson;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.cyvirex.neatbeans.network.responses.AuthenticationResponse;
 
 /**
