@@ -11,7 +11,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cyvirex.neatbeans.R;
+import com.cyvirex.neatbeans.network.events.ApiErrorWithMessageEvent;
 import com.cyvirex.neatbeans.utils.Constants;
+
+import org.greenrobot.eventbus.Subscribe;
 
 public class WebViewActivity extends BaseActivity {
 
@@ -37,5 +40,9 @@ public class WebViewActivity extends BaseActivity {
             onBackPressed();
         }
         return true;
+    }
+
+    @Subscribe
+    public void onEventMainThread(ApiErrorWithMessageEvent event) {
     }
 }

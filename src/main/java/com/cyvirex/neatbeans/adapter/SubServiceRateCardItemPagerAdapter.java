@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Builds one rate page per sub-service of the given service: four for laundry, three for maid and
- * cleaning, four for handyman.
+ * cleaning, four for handyman, each in the catalog's order, since the tabs are titled by position.
  */
 public class SubServiceRateCardItemPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -39,10 +39,10 @@ public class SubServiceRateCardItemPagerAdapter extends FragmentStatePagerAdapte
 			subServiceRateFragments.add(createFragment(SERVICES.CLEANING_AND_MAID_SERVICE.getNum(), MAID_AND_CLEANING.CLEANING.getNum()));
 			subServiceRateFragments.add(createFragment(SERVICES.CLEANING_AND_MAID_SERVICE.getNum(), MAID_AND_CLEANING.MOVE_IN_OUT.getNum()));
 		} else if (service == SERVICES.HANDYMAN_SERVICE.getNum()) {
-			subServiceRateFragments.add(createFragment(SERVICES.HANDYMAN_SERVICE.getNum(), HANDY_MAN.PLUMBING.getNum()));
-			subServiceRateFragments.add(createFragment(SERVICES.HANDYMAN_SERVICE.getNum(), HANDY_MAN.CARPENTRY.getNum()));
 			subServiceRateFragments.add(createFragment(SERVICES.HANDYMAN_SERVICE.getNum(), HANDY_MAN.ELECTRICAL.getNum()));
+			subServiceRateFragments.add(createFragment(SERVICES.HANDYMAN_SERVICE.getNum(), HANDY_MAN.CARPENTRY.getNum()));
 			subServiceRateFragments.add(createFragment(SERVICES.HANDYMAN_SERVICE.getNum(), HANDY_MAN.PAINTING.getNum()));
+			subServiceRateFragments.add(createFragment(SERVICES.HANDYMAN_SERVICE.getNum(), HANDY_MAN.PLUMBING.getNum()));
 		}
 	}
 
