@@ -318,13 +318,13 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected void logout() {
         LoginManager.getInstance().logOut();
-        PrefsHelper.clearLoginData();
 
         if (PrefsHelper.isSocialUser())
         {
             FirebaseAuth.getInstance().getCurrentUser().delete();
             FirebaseAuth.getInstance().signOut();
         }
+        PrefsHelper.clearLoginData();
 
         getApp().setAuthentication(null);
 

@@ -163,6 +163,7 @@ public class SignUpActivity extends BaseActivity {
                 if (authenticationResponse.getStatus().equalsIgnoreCase("0")) {
                     showErrorDialog(authenticationResponse.getMessage());
                 } else {
+                    getApp().setAuthentication(authenticationResponse);
                     // Tells the activity that launched this screen that registration succeeded,
                     // and then closes this screen.
                     setResult(RESULT_OK);
