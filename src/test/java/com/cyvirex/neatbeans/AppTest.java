@@ -14,10 +14,12 @@ import com.cyvirex.neatbeans.network.responses.AbstractApiResponse;
 import com.cyvirex.neatbeans.network.responses.AuthenticationResponse;
 import com.cyvirex.neatbeans.network.responses.ServicesResponse;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,17 @@ public abstract class AppTest {
     public static void startBackend() throws Exception {
         // Before the application starts, so that its ApiClient reads the backend's address.
         Backend.shared();
+    }
+
+    /**
+     * The default EventBus outlives a test: a new one keeps this test's screens from hearing the
+     * next test's replies.
+     */
+    @After
+    public void forgetSubscribers() throws Exception {
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
     }
 
     protected static NeatBeansApp app() {
