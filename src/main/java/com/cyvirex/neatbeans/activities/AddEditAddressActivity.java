@@ -292,10 +292,8 @@ public class AddEditAddressActivity extends BaseActivity {
                 location.getLatitude();
                 location.getLongitude();
 
-                // Latitude and longitude are cast to int before building the GeoPoint, which drops
-                // the fraction toward zero. For example, 40.71 and -74.006 become 40 and -74.
-                p1 = new GeoPoint((int) location.getLatitude(),
-                        (int) location.getLongitude());
+                p1 = new GeoPoint(location.getLatitude(),
+                        location.getLongitude());
             }
 
         } catch (IOException ex) {

@@ -1,21 +1,21 @@
 package com.cyvirex.neatbeans.utils;
 
 /**
- * Immutable pair of int coordinates; ints hold no fractional degrees.
+ * Immutable pair of coordinates in decimal degrees.
  */
 public class GeoPoint {
-    private int latitude;
-    private int longitude;
+    private double latitude;
+    private double longitude;
 
-    public int getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public int getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public GeoPoint(int latitude, int longitude) {
+    public GeoPoint(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
     }
