@@ -3,9 +3,9 @@
  * turns the item counts on those pages into order lines for PickUpActivity. onCreate reads the
  * "service" and "selected_tab" extras and finds the matching service in the app's cached services
  * response. It labels each tab with a child service name and opens the tab whose name matches.
- * Other code fills the four item lists through the public setters, and onClick reads them back by
- * page position, so pages must keep the same order everywhere: dry cleaning, wash and iron, iron
- * only, wash and fold.
+ * Other code fills the four item lists through the public setters, and onClick reads them back
+ * with their own child service numbers. The pages come in the order dry cleaning, wash and fold,
+ * iron only, wash and iron, and the tab icons are listed in that order.
  */
 package com.cyvirex.neatbeans.activities;
 
@@ -124,13 +124,13 @@ public class LaundrySubItemsActivity extends BaseActivity {
         pager.setAdapter(adapter);
         // Give the TabLayout the ViewPager
         tabs.setupWithViewPager(pager);
-        // Icons are indexed by tab position in the same page order onClick uses, so the adapter
-        // may supply at most four pages.
+        // Icons are indexed by tab position in the pages' order, so the adapter may supply at most
+        // four pages.
         int[] iconID = {
                 R.drawable.ic_dryclining,
-                R.drawable.ic_wash_iron,
+                R.drawable.ic_wash_fold,
                 R.drawable.ic_iron,
-                R.drawable.ic_wash_fold
+                R.drawable.ic_wash_iron
         };
 
         // The caller must pass this extra; its number selects the parent service.
@@ -189,8 +189,8 @@ public class LaundrySubItemsActivity extends BaseActivity {
                 System.out.println("Pager fragment is : " + fragment);
                 ArrayList<Item> tempAr = null;
                 int pageId = 0;
-                // Maps page position to its item list and child service number; a position above 3
-                // leaves tempAr null, and that page is skipped.
+                // Takes each item list with its own child service number (not in page order); a
+                // position above 3 leaves tempAr null, and that page is skipped.
                 switch (i) {
                     case 0:
                         tempAr = getDryCleaningAr();
@@ -212,8 +212,8 @@ public class LaundrySubItemsActivity extends BaseActivity {
                 if (tempAr != null) {
                     for (int j = 0; j < tempAr.size(); j++) {
                         // Only items with a count above zero become order lines, e.g. 3 shirts on
-                        // page 1 give one ServiceDesc with WASH_AND_IRON's number, the shirt's
-                        // item id and quantity "3".
+                        // the wash and iron page give one ServiceDesc with WASH_AND_IRON's number,
+                        // the shirt's item id and quantity "3".
                         if (tempAr.get(j).getItemCount() > 0) {
                             ServiceDesc serviceDesc = new ServiceDesc();
                             serviceDesc.setChildServiceID(String.valueOf(pageId));

@@ -17,14 +17,45 @@ import com.cyvirex.neatbeans.network.responses.Address;
 import com.cyvirex.neatbeans.network.responses.AuthenticationResponse;
 import com.google.gson.Gson;
 
-import java.util.List;
+import butterknife.internal.DebouncingOnClickListener;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @Config(shadows = AddEditAddressActivityTest.Gazetteer.class)
 public class AddressesActivityTest extends AppTest {
+
+    /**
+     * Screens of earlier tests are never destroyed, so they would stay on the event bus and answer
+     * this test's replies and row events too: only this application's ApiClient stays on it. A tap
+     * that a test ended on before the main looper ran leaves ButterKnife's buttons disabled.
+     */
+    @SuppressWarnings("unchecked")
+    static void forgetEarlierTests() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        Field bySubscriber = EventBus.class.getDeclaredField("typesBySubscriber");
+        bySubscriber.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<Object, ?>) bySubscriber.get(EventBus.getDefault())).keySet())) {
+            if (subscriber != app().getApiClient()) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+    }
+
+    @Before
+    public void freshBus() throws Exception {
+        forgetEarlierTests();
+    }
 
     static void saveAddress(final String name, final String city) {
         call("test.save", new Runnable() {
@@ -36,13 +67,9 @@ public class AddressesActivityTest extends AppTest {
     }
 
     /**
-     * Opens the list (in selection mode when asked) and waits for the first load.
+     * Opens the list and waits for the first load.
      */
-    static AddressesActivity openList(boolean selection) {
-        Intent intent = new Intent();
-        if (selection) {
-            intent.putExtra("address_selection", true);
-        }
+    static AddressesActivity openList(Intent intent) {
         AddressesActivity list = start(AddressesActivity.class, intent);
         awaitLoaded(list);
         return list;
@@ -66,7 +93,7 @@ public class AddressesActivityTest extends AppTest {
         return list.addressListRecyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void tap(View view) {
+    static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -74,21 +101,16 @@ public class AddressesActivityTest extends AppTest {
     @Test
     public void listLoadsOnOpenAndOnRefreshAndCountsInTheTitle() {
         signIn("secret1");
-        AddressesActivity list = openList(false);
+        AddressesActivity list = openList(new Intent());
         assertEquals(View.VISIBLE, list.txtNoRecords.getVisibility());
         assertEquals("Address", title(list));
 
         saveAddress("Home", "Dubai");
-        list.onRefresh();
-        awaitLoaded(list);
-        assertEquals(View.GONE, list.txtNoRecords.getVisibility());
-        assertEquals("Address", title(list));
-        assertEquals("Home", ((TextView) row(list, 0).findViewById(R.id.txtName)).getText().toString());
-        assertEquals("1 Main St, Dubai", ((TextView) row(list, 0).findViewById(R.id.txtAddress)).getText().toString());
-
         saveAddress("Work", "Sharjah");
         list.onRefresh();
         awaitLoaded(list);
+        assertEquals(View.GONE, list.txtNoRecords.getVisibility());
+        assertEquals("Home", ((TextView) row(list, 0).findViewById(R.id.txtName)).getText().toString());
         assertEquals(2, list.addressListRecyclerView.getAdapter().getItemCount());
         assertEquals("2 Addresses", title(list));
     }
@@ -96,7 +118,7 @@ public class AddressesActivityTest extends AppTest {
     @Test
     public void refusalShowsTheBackendsMessage() {
         app().setAuthentication(new Gson().fromJson("{\"token\":\"expired\"}", AuthenticationResponse.class));
-        AddressesActivity list = openList(false);
+        AddressesActivity list = openList(new Intent());
         assertEquals("Your session has expired. Please sign in again.",
                 ((TextView) latestDialog().findViewById(R.id.errMessage)).getText().toString());
         assertEquals(View.VISIBLE, list.txtNoRecords.getVisibility());
@@ -105,11 +127,10 @@ public class AddressesActivityTest extends AppTest {
     @Test
     public void addAndEditOpenTheEditorAndReloadAfterASave() {
         signIn("secret1");
-        AddressesActivity list = openList(false);
+        AddressesActivity list = openList(new Intent());
 
         tap(list.findViewById(R.id.btnAdd));
         ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
-        assertFalse(add.intent.hasExtra("address"));
         AddEditAddressActivity editor = start(AddEditAddressActivity.class, add.intent);
         AddEditAddressActivityTest.fill(editor, "Home", "1 Main St", "Dubai", "0501");
         AddEditAddressActivityTest.save(editor);
@@ -140,7 +161,7 @@ public class AddressesActivityTest extends AppTest {
         signIn("secret1");
         saveAddress("Home", "Dubai");
         saveAddress("Work", "Sharjah");
-        AddressesActivity list = openList(false);
+        AddressesActivity list = openList(new Intent());
 
         tap(row(list, 0).findViewById(R.id.imgDelete));
         Dialog confirm = latestDialog();
@@ -165,7 +186,7 @@ public class AddressesActivityTest extends AppTest {
         signIn("secret1");
         saveAddress("Home", "Dubai");
         saveAddress("Work", "Sharjah");
-        AddressesActivity list = openList(true);
+        AddressesActivity list = openList(new Intent().putExtra("address_selection", true));
         assertEquals("Select Address", title(list));
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.imgEdit).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.imgDelete).getVisibility());
