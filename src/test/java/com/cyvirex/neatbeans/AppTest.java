@@ -17,6 +17,8 @@ import com.cyvirex.neatbeans.network.responses.ServicesResponse;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -44,13 +46,17 @@ public abstract class AppTest {
 
     /**
      * The default EventBus outlives a test: a new one keeps this test's screens from hearing the
-     * next test's replies.
+     * next test's replies. A tap that a test ended on before the main looper ran would leave
+     * ButterKnife's buttons disabled for the next test.
      */
     @After
-    public void forgetSubscribers() throws Exception {
+    public void forgetThisTest() throws Exception {
         Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);
         defaultBus.set(null, null);
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.set(null, true);
     }
 
     protected static NeatBeansApp app() {

@@ -75,7 +75,6 @@ public class AddEditAddressActivityTest extends AppTest {
 
     @Before
     public void clearPlaces() throws Exception {
-        AddressesActivityTest.forgetEarlierTests();
         Gazetteer.places.clear();
         Gazetteer.queries.clear();
     }

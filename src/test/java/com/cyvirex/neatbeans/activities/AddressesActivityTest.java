@@ -17,45 +17,15 @@ import com.cyvirex.neatbeans.network.responses.Address;
 import com.cyvirex.neatbeans.network.responses.AuthenticationResponse;
 import com.google.gson.Gson;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @Config(shadows = AddEditAddressActivityTest.Gazetteer.class)
 public class AddressesActivityTest extends AppTest {
-
-    /**
-     * Screens of earlier tests are never destroyed, so they would stay on the event bus and answer
-     * this test's replies and row events too: only this application's ApiClient stays on it. A tap
-     * that a test ended on before the main looper ran leaves ButterKnife's buttons disabled.
-     */
-    @SuppressWarnings("unchecked")
-    static void forgetEarlierTests() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        Field bySubscriber = EventBus.class.getDeclaredField("typesBySubscriber");
-        bySubscriber.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<Object, ?>) bySubscriber.get(EventBus.getDefault())).keySet())) {
-            if (subscriber != app().getApiClient()) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        }
-    }
-
-    @Before
-    public void freshBus() throws Exception {
-        forgetEarlierTests();
-    }
 
     static void saveAddress(final String name, final String city) {
         call("test.save", new Runnable() {

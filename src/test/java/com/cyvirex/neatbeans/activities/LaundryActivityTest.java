@@ -22,18 +22,12 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 
 public class LaundryActivityTest extends AppTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    @Before
-    public void freshBus() throws Exception {
-        AddressesActivityTest.forgetEarlierTests();
     }
 
     /**

@@ -34,18 +34,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @Config(shadows = AddEditAddressActivityTest.Gazetteer.class)
 public class PickUpActivityTest extends AppTest {
-
-    @Before
-    public void freshBus() throws Exception {
-        AddressesActivityTest.forgetEarlierTests();
-    }
 
     private static long deviceClock;
 
