@@ -74,9 +74,10 @@ public class NeatBeansFirebaseMessagingService extends FirebaseMessagingService 
         // The whole RemoteMessage travels as a Parcelable extra, so the opened screen can read the
         // payload itself.
         intent.putExtra("notification_data", remoteMessage);
-        // Every notification uses request code 0. FLAG_ONE_SHOT means the PendingIntent can be
-        // fired only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // Each notification's random ID is also its request code, so a pending notification keeps
+        // its own message. FLAG_ONE_SHOT means the PendingIntent can be fired only once.
+        int id = new Random().nextInt();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -93,6 +94,6 @@ public class NeatBeansFirebaseMessagingService extends FirebaseMessagingService 
 
         // A random ID makes each notification a separate entry, so a new one does not normally
         // replace an earlier one.
-        notificationManager.notify(new Random().nextInt(), notificationBuilder.build());
+        notificationManager.notify(id, notificationBuilder.build());
     }
 }

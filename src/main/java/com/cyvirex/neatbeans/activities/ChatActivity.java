@@ -80,8 +80,7 @@ public class ChatActivity extends BaseActivity{
      */
     private CommonApiResponse commonApiResponse;
     /**
-     * Service ID sent with each message; it stays empty when the screen opens from a notification,
-     * because the chooser is not shown then.
+     * Service ID sent with each message: the one chosen, or the notification's service.
      */
     private String selectedService = "";
     private CharSequence[] items;
@@ -104,6 +103,8 @@ public class ChatActivity extends BaseActivity{
         imgDelete.setVisibility(View.VISIBLE);
         // The dialog must exist before loadChat runs, because loadChat shows it.
         progressView =getLoadingDialog();
+        // The list is ready before the history arrives, so a send or a pushed message can be shown.
+        initList(chatResponse);
         loadChat();
 
         // From a notification, the service is matched by the "service" extra, ignoring case, and
@@ -112,6 +113,7 @@ public class ChatActivity extends BaseActivity{
         if(getIntent().hasExtra("notification_data")){
             for(Service service : getApp().getServicesResponse().getServices()){
                 if(service.getServiceID().equalsIgnoreCase(getIntent().getStringExtra("service"))){
+                    selectedService = service.getServiceID();
                     String[] name = service.getServiceName().split(" ");
                     toolbar.setTitle(name[0] + " " + getString(R.string.str_admin));
                     centerTitle(toolbar);

@@ -519,6 +519,7 @@ public class Backend {
         message.addProperty("dateTime", now());
         message.addProperty("userType", "user");
         message.addProperty("serviceID", f.get("serviceID"));
+        message.addProperty("chatToken", f.get("chatToken"));
         account.messages.add(message);
         JsonObject reply = reply("1", "Your message has been sent.");
         reply.addProperty("chatToken", account.chatToken);
