@@ -93,10 +93,10 @@ public class LaundryActivityTest extends AppTest {
     public void tabsShowTheirTitleIconAndPricesInPageOrder() {
         LaundrySubItemsActivity items = openItems(R.id.llDryCleaning);
         String[][] pages = {
-                {"Dry Cleaning", "ic_dryclining", "AED12.00"},
-                {"Wash & Fold", "ic_wash_fold", "AED5.00"},
-                {"Iron Only", "ic_iron", "AED4.00"},
-                {"Wash & Iron", "ic_wash_iron", "AED7.00"},
+                {"Dry Cleaning", "ic_dryclining", "AED 12.00"},
+                {"Wash & Fold", "ic_wash_fold", "AED 5.00"},
+                {"Iron Only", "ic_iron", "AED 4.00"},
+                {"Wash & Iron", "ic_wash_iron", "AED 7.00"},
         };
         assertEquals(4, items.tabs.getTabCount());
         for (int i = 0; i < pages.length; i++) {
