@@ -143,10 +143,6 @@ public class ChatActivityTest extends AppTest {
         return screen.chatListRecyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void historyLoadsAndTheChosenServiceTitlesTheScreen() {
         loadCatalog();

@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.cyvirex.neatbeans.AppTest;
 import com.cyvirex.neatbeans.R;
@@ -25,10 +24,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class LaundryActivityTest extends AppTest {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /**
      * Opens the laundry menu as the home screen does.

@@ -3,7 +3,6 @@ package com.cyvirex.neatbeans.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.cyvirex.neatbeans.R;
 import com.cyvirex.neatbeans.network.responses.ChildService;
@@ -23,10 +22,6 @@ public class OrderMenusTest extends OrderTest {
         Intent next = nextStarted();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         assertEquals(childID, ((ChildService) next.getParcelableExtra("child_service_instance")).getId());
-    }
-
-    private static String text(android.app.Activity menu, int id) {
-        return ((TextView) menu.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -113,10 +113,6 @@ public class PickUpActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static String confirmAndExpectError(PickUpActivity pickUp) {
         tap(pickUp.findViewById(R.id.pickUpConfirmOrder));
         return ((TextView) latestDialog().findViewById(R.id.errMessage)).getText().toString();

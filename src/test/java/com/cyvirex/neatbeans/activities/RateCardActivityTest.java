@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cyvirex.neatbeans.AppTest;
 import com.cyvirex.neatbeans.R;
@@ -20,10 +19,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class RateCardActivityTest extends AppTest {
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private static View page(ViewPager pager, int position) {
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(position).getView();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cyvirex.neatbeans.AppTest;
 import com.cyvirex.neatbeans.R;
@@ -30,10 +29,6 @@ public class TrackMyOrderActivityTest extends AppTest {
                         && screen.orderListRecyclerView.getChildCount() == rows;
             }
         });
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
