@@ -25,10 +25,11 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
     private static final String USER_TYPE_DATE = "date";
 
     private final ArrayList<Message> messages = new ArrayList<>();
-    private final Context context;
 
+    /**
+     * The screen hands itself in; rows take their context from the list they are inflated into.
+     */
     public ChatRecyclerAdapter(Context context) {
-        this.context = context;
     }
 
     public void setMessages(List<Message> newMessages) {
