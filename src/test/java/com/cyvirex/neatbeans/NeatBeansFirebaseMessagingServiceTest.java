@@ -39,12 +39,16 @@ public class NeatBeansFirebaseMessagingServiceTest extends AppTest {
      * Hands the service a message as FCM does: key, value, key, value...
      */
     public static void push(String... data) {
+        Robolectric.setupService(NeatBeansFirebaseMessagingService.class).onMessageReceived(message(data));
+    }
+
+    private static RemoteMessage message(String... data) {
         Bundle bundle = new Bundle();
         bundle.putString("from", "/topics/news");
         for (int i = 0; i < data.length; i += 2) {
             bundle.putString(data[i], data[i + 1]);
         }
-        Robolectric.setupService(NeatBeansFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(bundle));
+        return new RemoteMessage(bundle);
     }
 
     public static String chat(String serviceID, String text, String dateTime) {
@@ -78,6 +82,8 @@ public class NeatBeansFirebaseMessagingServiceTest extends AppTest {
         push("type", "invoice", "orderID", pending.getId(), "message", "Your order is priced at pick-up");
 
         assertEquals(2, notifications().size());
+        assertTrue("shows on Android 8+", notifications().get(0).getChannelId() != null
+                || app().getApplicationInfo().targetSdkVersion < 26);
         Intent intent = opens("Your invoice is ready");
         assertEquals(OrderDetailActivity.class.getName(), intent.getComponent().getClassName());
         OrderDetailActivity screen = OrderDetailActivityTest.open(intent);
@@ -112,14 +118,26 @@ public class NeatBeansFirebaseMessagingServiceTest extends AppTest {
     }
 
     @Test
-    public void chatWithTheChatOpenAppendsLiveAndOtherTypesDoNothing() {
+    public void chatWithTheChatOpenAppendsLiveAndOtherTypesDoNothing() throws Exception {
         loadCatalog();
         signIn("secret1");
-        ChatActivity screen = ChatActivityTest.openChat(0, 0);
+        final ChatActivity screen = ChatActivityTest.openChat(0, 0);
 
-        push("type", "chat", "message", "Ready tomorrow", "chat", chat("1", "Ready tomorrow", "2030-01-01 10:00:00"));
+        final NeatBeansFirebaseMessagingService service = Robolectric.setupService(NeatBeansFirebaseMessagingService.class);
+        final RemoteMessage message = message("type", "chat", "message", "Ready tomorrow", "chat", chat("1", "Ready tomorrow", "2030-01-01 10:00:00"));
+        Thread firebase = new Thread() { // Firebase delivers off the main thread
+            public void run() {
+                service.onMessageReceived(message);
+            }
+        };
+        firebase.start();
+        firebase.join();
 
-        assertEquals(1, ChatActivityTest.rows(screen));
+        await(new Condition() {
+            public boolean holds() {
+                return "Ready tomorrow".equals(ChatActivityTest.shown(screen, 0));
+            }
+        });
         push("type", "offer", "message", "Half price", "chat", chat("1", "Half price", "2030-01-01 10:00:00"));
         assertEquals(0, notifications().size());
         assertEquals(1, ChatActivityTest.rows(screen));

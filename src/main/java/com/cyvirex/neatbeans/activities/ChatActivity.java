@@ -42,6 +42,7 @@ import java.text.ParseException;
 import java.util.Date;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class ChatActivity extends BaseActivity{
 
@@ -422,7 +423,7 @@ public class ChatActivity extends BaseActivity{
     /**
      * Messages posted on the bus are appended and scrolled to like local sends; null is ignored.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Message message) {
         if(message != null) {
             updateMessages(message);

@@ -158,7 +158,7 @@ public class CleaningActivity extends CustomMapActivity {
         currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         currentMonth = calendar.get(Calendar.MONTH);
         currentYear = calendar.get(Calendar.YEAR);
-        currentHour = calendar.get(Calendar.HOUR);
+        currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         currentMinute = calendar.get(Calendar.MINUTE);
 
         //setting the max limit in calendar picker from today till one year

@@ -272,8 +272,12 @@ public abstract class CustomMapActivity extends AbstractOrderActivity
     @Subscribe
     public void onEventMainThread(final CreateTempImagesFinishedEvent event) {
         // Only the first path of each event is used, which matches the one-Uri list built in
-        // addImages.
+        // addImages. An image beyond the five that an order sends is not added.
         dismissProgress();
+        if (homeAdapter.getImageList().size() >= 5) {
+            showErrorDialog(getString(R.string.error_image_limit));
+            return;
+        }
         Bitmap bitmap;
         BitmapFactory.Options options = new BitmapFactory.Options();
         ImageModel image = new ImageModel();

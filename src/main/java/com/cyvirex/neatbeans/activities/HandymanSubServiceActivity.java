@@ -161,7 +161,7 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
         currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         currentMonth = calendar.get(Calendar.MONTH);
         currentYear = calendar.get(Calendar.YEAR);
-        currentHour = calendar.get(Calendar.HOUR);
+        currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         currentMinute = calendar.get(Calendar.MINUTE);
 
         calendar.add(Calendar.YEAR, 1);

@@ -21,8 +21,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Holds picked or remote images for a horizontal strip; only the first five are shown, but all
- * stay in the list returned by getImageList.
+ * Holds picked or remote images for a horizontal strip, returned by getImageList; only the first
+ * five are shown, and the order screens add no more than five.
  */
 public class HomeImagesRecyclerAdapter extends RecyclerView.Adapter<HomeImagesRecyclerAdapter.HomeImageHolder> {
 

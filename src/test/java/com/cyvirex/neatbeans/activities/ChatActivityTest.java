@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -141,6 +142,14 @@ public class ChatActivityTest extends AppTest {
         screen.chatListRecyclerView.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return screen.chatListRecyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * The message of the row laid out at this position, if there is one.
+     */
+    public static String shown(ChatActivity screen, int position) {
+        RecyclerView.ViewHolder row = screen.chatListRecyclerView.findViewHolderForAdapterPosition(position);
+        return row == null ? null : text(row.itemView, R.id.txtMessage);
     }
 
     @Test

@@ -106,26 +106,34 @@ public class OrderImagesTest extends OrderTest {
     }
 
     @Test
-    public void mapOrderScreenTakesGalleryAndCameraPicturesAndSendsThem() throws Exception {
-        CleaningActivity cleaning = open(CleaningActivity.class, "2", "7");
-        cameraRefusesSmallPicture(cleaning);
-        pick(cleaning, galleryPicture(true, 512, 512));
-        awaitStrip(cleaning, 2);
-        pick(cleaning, galleryPicture(false, 400, 300), galleryPicture(true, 300, 300));
-        awaitStrip(cleaning, 4);
-        String camera = strip(cleaning).get(0).getImagePath();
-        close(cleaning, 0);
-        assertEquals(3, strip(cleaning).size());
-        assertFalse(strip(cleaning).get(0).getImagePath().equals(camera));
-        pick(cleaning, galleryPicture(true, 600, 800), galleryPicture(false, 1024, 768));
-        awaitStrip(cleaning, 5);
-        assertLimitReached(cleaning);
+    public void mapOrderScreenTakesGalleryAndCameraPicturesAndSendsFiveAtMost() throws Exception {
+        final HandymanSubServiceActivity handyman = open(HandymanSubServiceActivity.class, "3", "11");
+        cameraRefusesSmallPicture(handyman);
+        pick(handyman, galleryPicture(true, 512, 512));
+        awaitStrip(handyman, 2);
+        pick(handyman, galleryPicture(false, 400, 300), galleryPicture(true, 300, 300));
+        awaitStrip(handyman, 4);
+        String camera = strip(handyman).get(0).getImagePath();
+        close(handyman, 0);
+        assertEquals(3, strip(handyman).size());
+        assertFalse(strip(handyman).get(0).getImagePath().equals(camera));
+        pick(handyman, galleryPicture(true, 640, 480));
+        awaitStrip(handyman, 4);
+        pick(handyman, galleryPicture(true, 600, 800), galleryPicture(false, 1024, 768));
+        await(new Condition() {
+            public boolean holds() {
+                return latestDialog().findViewById(R.id.errMessage) != null;
+            }
+        });
+        assertEquals(app().getString(R.string.error_image_limit), shownMessage());
+        assertEquals(5, strip(handyman).size());
+        assertLimitReached(handyman);
 
-        pickDate(cleaning, R.id.maidServiceDate);
-        pickTime(cleaning, R.id.maidServiceTime);
-        ((EditText) cleaning.findViewById(R.id.cleaningScopeOfWork)).setText("As in the pictures");
-        chooseAddress(cleaning, R.id.rlCommonAddress, newAddress());
-        assertBookedWithStripPictures(cleaning, R.id.commonConfirmOrder);
+        pickDate(handyman, R.id.handymanServiceDate);
+        pickTime(handyman, R.id.handymanServiceTime);
+        ((EditText) handyman.findViewById(R.id.edtWorkScope)).setText("As in the pictures");
+        chooseAddress(handyman, R.id.rlCommonAddress, newAddress());
+        assertBookedWithStripPictures(handyman, R.id.commonConfirmOrder);
     }
 
     @Test
