@@ -107,7 +107,7 @@ public class OrderImagesTest extends OrderTest {
 
     @Test
     public void mapOrderScreenTakesGalleryAndCameraPicturesAndSendsFiveAtMost() throws Exception {
-        final HandymanSubServiceActivity handyman = open(HandymanSubServiceActivity.class, "3", "11");
+        HandymanSubServiceActivity handyman = open(HandymanSubServiceActivity.class, "3", "11");
         cameraRefusesSmallPicture(handyman);
         pick(handyman, galleryPicture(true, 512, 512));
         awaitStrip(handyman, 2);
@@ -120,12 +120,7 @@ public class OrderImagesTest extends OrderTest {
         pick(handyman, galleryPicture(true, 640, 480));
         awaitStrip(handyman, 4);
         pick(handyman, galleryPicture(true, 600, 800), galleryPicture(false, 1024, 768));
-        await(new Condition() {
-            public boolean holds() {
-                return latestDialog().findViewById(R.id.errMessage) != null;
-            }
-        });
-        assertEquals(app().getString(R.string.error_image_limit), shownMessage());
+        assertEquals(app().getString(R.string.error_image_limit), awaitMessage());
         assertEquals(5, strip(handyman).size());
         assertLimitReached(handyman);
 

@@ -173,6 +173,11 @@ public abstract class OrderTest extends AppTest {
         assertEquals(app().getString(R.string.str_confirm_order_msg),
                 ((TextView) question.findViewById(R.id.txtMessage)).getText().toString());
         question.findViewById(R.id.btnOK).performClick();
+        return awaitMessage();
+    }
+
+    /** Waits for a message dialog to show and returns its message. */
+    static String awaitMessage() {
         await(new Condition() {
             public boolean holds() {
                 return latestDialog().isShowing() && latestDialog().findViewById(R.id.errMessage) != null;
