@@ -40,15 +40,16 @@ public class NeatBeansFirebaseMessagingService extends FirebaseMessagingService 
 
 
     /**
-     * Expects the data payload to carry a "type" entry. Only "invoice" and "chat" (matched
-     * case-insensitively) lead to any action, and everything else returns silently.
+     * Reads the "type" entry of the data payload. Only "invoice" and "chat" (matched
+     * case-insensitively) lead to any action, and everything else, a missing type included,
+     * returns silently.
      */
     private void sendNotification(RemoteMessage remoteMessage) {
 
         Intent intent = null;
-        if (remoteMessage.getData().get("type").equalsIgnoreCase("invoice")) {
+        if ("invoice".equalsIgnoreCase(remoteMessage.getData().get("type"))) {
              intent = new Intent(this, OrderDetailActivity.class);
-        } else if (remoteMessage.getData().get("type").equalsIgnoreCase("chat")) {
+        } else if ("chat".equalsIgnoreCase(remoteMessage.getData().get("type"))) {
 
             Gson gson = new Gson();
             // The "chat" entry holds the message as JSON. Gson turns it into a Message, which

@@ -118,7 +118,7 @@ public class NeatBeansFirebaseMessagingServiceTest extends AppTest {
     }
 
     @Test
-    public void chatWithTheChatOpenAppendsLiveAndOtherTypesDoNothing() throws Exception {
+    public void chatWithTheChatOpenAppendsLiveAndOtherOrNoTypesDoNothing() throws Exception {
         loadCatalog();
         signIn("secret1");
         final ChatActivity screen = ChatActivityTest.openChat(0, 0);
@@ -139,6 +139,7 @@ public class NeatBeansFirebaseMessagingServiceTest extends AppTest {
             }
         });
         push("type", "offer", "message", "Half price", "chat", chat("1", "Half price", "2030-01-01 10:00:00"));
+        push("message", "Half price"); // a plain notification message has no type
         assertEquals(0, notifications().size());
         assertEquals(1, ChatActivityTest.rows(screen));
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -21,6 +22,7 @@ import com.cyvirex.neatbeans.network.responses.CommonApiResponse;
 import com.cyvirex.neatbeans.network.responses.LaundryData;
 import com.cyvirex.neatbeans.network.responses.LaundryOrderDetailsResponse;
 import com.cyvirex.neatbeans.network.responses.Order;
+import com.cyvirex.neatbeans.network.responses.OrderDetails;
 import com.cyvirex.neatbeans.network.responses.OrderResponse;
 import com.cyvirex.neatbeans.network.responses.ServiceDesc;
 import com.google.gson.Gson;
@@ -170,6 +172,12 @@ public class OrderDetailActivityTest extends AppTest {
         assertEquals("Wash & Iron", text(row.findViewById(R.id.txtItemName)));
         assertEquals("Shirt x 2", text(row.findViewById(R.id.txtItems)));
         assertEquals("AED 14.00", text(row.findViewById(R.id.txtPrice)));
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(details(order.getId()).getOrderDetails(), 0);
+        parcel.setDataPosition(0);
+        OrderDetails back = parcel.readParcelable(OrderDetails.class.getClassLoader());
+        assertEquals("Drop", back.getAddresses().getDeliveryAddress().getName());
     }
 
     @Test

@@ -345,7 +345,7 @@ public class OrderDetails implements Parcelable{
      * Holds up to three addresses from the JSON "address" object. Any of them can be null when its
      * key is absent, for example a cleaning order with only a work location.
      */
-    public class Addresses implements Parcelable {
+    public static class Addresses implements Parcelable {
         @Expose
         @SerializedName("workLocation")
         private Address workLocation;
@@ -416,7 +416,7 @@ public class OrderDetails implements Parcelable{
             this.deliveryAddress = in.readParcelable(Address.class.getClassLoader());
         }
 
-        public final Parcelable.Creator<Addresses> CREATOR = new Parcelable.Creator<Addresses>() {
+        public static final Parcelable.Creator<Addresses> CREATOR = new Parcelable.Creator<Addresses>() {
             @Override
             public Addresses createFromParcel(Parcel source) {
                 return new Addresses(source);
