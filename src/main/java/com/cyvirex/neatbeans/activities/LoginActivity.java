@@ -410,14 +410,14 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     /*Social auth methods*/
 
     private void saveSocialUserLogin(FirebaseUser user) {
-        // A placeholder response carrying only socialType is created when none exists, because
-        // socialLogin reads the social type from the app's authentication; an existing object
-        // keeps its own social type.
+        // A placeholder response is created when none exists, because socialLogin reads the
+        // social type from the app's authentication; it takes this sign-in's social type, also
+        // when a placeholder is left from an earlier attempt.
         if (getApp().getAuthentication() == null) {
             AuthenticationResponse authenticationResponse = new AuthenticationResponse();
-            authenticationResponse.setSocialType(socialType);
             getApp().setAuthentication(authenticationResponse);
         }
+        getApp().getAuthentication().setSocialType(socialType);
         getApp().setFirebaseUser(user);
         socialLogin();
     }
@@ -511,6 +511,12 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
+                        // A failed request gets no object: the login fails here.
+                        if (object == null) {
+                            dismissProgress();
+                            showErrorDialog(getString(R.string.str_error_auth_failed));
+                            return;
+                        }
                         AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
                         signInWithCredential(credential);
                         socialType = "facebook";
@@ -558,6 +564,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         @Override
         public void onComplete(@NonNull Task<AuthResult> task) {
             if (!task.isSuccessful()) {
+                dismissProgress();
                 showErrorDialog(getString(R.string.str_error_auth_failed));
             } else {
                 AuthResult authResult = task.getResult();
@@ -566,10 +573,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 // before the user is saved and socialLogin posts to the backend.
                 if (mAuth.getCurrentUser() != null)
                     mAuth.getCurrentUser().linkWithCredential(mCredential);
+                // socialLogin keeps the progress shown until the backend answers.
                 saveSocialUserLogin(user);
             }
-            // Runs whether sign-in failed or succeeded.
-            dismissProgress();
         }
     };
 
@@ -577,7 +583,10 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         dismissProgress();
         // Unlinks the current user's provider and then, whatever the unlink result, signs in again
-        // with the stored credential through mOnCompleteListener.
+        // with the stored credential through mOnCompleteListener; with no user or credential yet
+        // there is nothing to sign in again.
+        if (mAuth.getCurrentUser() == null || mCredential == null)
+            return;
         mAuth.getCurrentUser().unlink(mAuth.getCurrentUser().getProviderId())
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override

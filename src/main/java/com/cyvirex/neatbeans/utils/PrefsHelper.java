@@ -71,9 +71,8 @@ public class PrefsHelper {
 
     public static FirebaseUser getPrefFirebaseUserData() throws InstantiationException {
 
-        // Passing the Class object makes getData look up Class.class instead of FirebaseUser; the
-        // returned value is then cast.
-        return (FirebaseUser) getData(PREF_SOCIAL_USER_KEY,FirebaseUser.class);
+        // getData takes an instance, so the stored JSON is read here with the class itself.
+        return new Gson().fromJson(Prefs.getString(PREF_SOCIAL_USER_KEY, ""), FirebaseUser.class);
     }
 
     public static void setPrefNormalLoginUser(boolean isLogin)

@@ -14,12 +14,16 @@ import android.widget.TextView;
 
 import com.cyvirex.neatbeans.AppTest;
 import com.cyvirex.neatbeans.R;
+import com.cyvirex.neatbeans.backend.Backend;
 import com.cyvirex.neatbeans.utils.PrefsHelper;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.IdentityProvider;
+
+import java.net.URI;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -135,7 +139,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void googleSignInLogsInAsASocialUserWithoutAnOldPassword() {
+    public void googleSignInLogsInAsASocialUserWithoutAnOldPassword() throws Exception {
         IdentityProvider.Account account = newAccount("Ada King Lovelace");
         signInWith(start(LoginActivity.class), R.id.btnGoogleLogin, GoogleSignInApi.ACTION_SIGN_IN, account);
 
@@ -144,6 +148,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("Welcome, Ada King.", app().getAuthentication().getMessage()); // first and last name
         assertEquals(account.id, FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertTrue(PrefsHelper.isSocialUser());
+        assertEquals(account.id, PrefsHelper.getPrefFirebaseUserData().getUid());
 
         ChangePasswordActivity change = start(ChangePasswordActivity.class);
         assertEquals(View.GONE, change.findViewById(R.id.oldPassword).getVisibility());
@@ -164,13 +169,38 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void refusedFirebaseSignInShowsAuthFailed() {
+    public void facebookAfterAGoogleLoginTheBackendFailedLogsInAsFacebook() throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        Backend backend = Backend.shared();
+        int port = URI.create(backend.baseUrl()).getPort();
+        backend.stop();
+        try {
+            signInWith(login, R.id.btnGoogleLogin, GoogleSignInApi.ACTION_SIGN_IN, newAccount("Ada Lovelace"));
+            assertEquals(login.getString(R.string.error_server_problem), awaitMessage());
+        } finally {
+            backend.start(port);
+        }
+        latestDialog().dismiss();
+        signInWith(login, R.id.btnFacebookLogin, LoginManager.ACTION_LOGIN, newAccount("Grace Hopper"));
+
+        awaitStarted(HomeScreenActivity.class);
+        assertEquals("facebook", app().getAuthentication().getSocialType());
+    }
+
+    @Test
+    public void refusedSocialSignInShowsAuthFailed() {
         IdentityProvider.Account unknown = new IdentityProvider.Account("id0", "Nobody", "nobody@example.com", "forged");
         LoginActivity login = start(LoginActivity.class);
+        login.onConnectionFailed(new ConnectionResult()); // nobody signed in yet
         signInWith(login, R.id.btnGoogleLogin, GoogleSignInApi.ACTION_SIGN_IN, unknown);
 
         assertEquals(login.getString(R.string.str_error_auth_failed), awaitMessage());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertFalse(app().isLoggedIn());
+
+        latestDialog().dismiss();
+        signInWith(login, R.id.btnFacebookLogin, LoginManager.ACTION_LOGIN, unknown); // the profile request fails
+        assertEquals(login.getString(R.string.str_error_auth_failed), awaitMessage());
         assertFalse(app().isLoggedIn());
     }
 
