@@ -53,7 +53,6 @@ import com.cyvirex.neatbeans.utils.SERVICES;
 import com.cyvirex.neatbeans.utils.imagehandling.ImageUtil;
 
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -80,8 +79,8 @@ public class CleaningActivity extends CustomMapActivity {
 
     Calendar calendar;
     /**
-     * Lower bound of the date picker range. It starts at construction time and is replaced by each
-     * picked date, so a reopened picker begins its range at the last chosen day.
+     * Lower bound of the date picker range: construction time. A picked date leaves it, so a
+     * reopened picker still offers the days before the last chosen one.
      */
     Date minDate = new Date();
     /**
@@ -263,16 +262,9 @@ public class CleaningActivity extends CustomMapActivity {
                     @Override
                     public void onPositiveActionClicked(DialogFragment fragment) {
                         DatePickerDialog datePickerDialog = (DatePickerDialog) fragment.getDialog();
-                        // The picked date is formatted with the locale date format and parsed back
-                        // into minDate. It is shown on the button and converted into
-                        // Helper.validationDateFormat for the request. A parse failure only prints
-                        // the trace and leaves minDate unchanged.
+                        // The picked date is formatted with the locale date format. It is shown on
+                        // the button and converted into Helper.validationDateFormat for the request.
                         String date = datePickerDialog.getFormattedDate(dateFormat);
-                        try {
-                            minDate = dateFormat.parse(date);
-                        } catch (ParseException e) {
-                            e.printStackTrace();
-                        }
                         maidServiceDate.setText(date);
                         maidServiceDialogDate = Helper.changeDateFormat(dateFormat, Helper.validationDateFormat, date);
                         fragment.dismiss();

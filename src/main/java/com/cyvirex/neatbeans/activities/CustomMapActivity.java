@@ -176,6 +176,35 @@ public abstract class CustomMapActivity extends AbstractOrderActivity
         }
     };
 
+    /**
+     * The camera app may outlive this screen; the path it writes to comes back with the new one.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_pic_file_path", cameraPicFilePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraPicFilePath = savedInstanceState.getString("camera_pic_file_path");
+    }
+
+    /**
+     * Location updates and the Play services connection end with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
@@ -455,7 +484,7 @@ public abstract class CustomMapActivity extends AbstractOrderActivity
     private void setUpMap() {
 
         mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        // Location requests and the my-location layer need camera permission too, through
+        // Location requests and the my-location layer need location permission, through
         // hasMapPermission.
         if (hasMapPermission()) {
             mGoogleMap.setMyLocationEnabled(true);
@@ -495,8 +524,7 @@ public abstract class CustomMapActivity extends AbstractOrderActivity
     private boolean hasMapPermission() {
         String[] permissions = new String[] {
                 Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.CAMERA
+                Manifest.permission.ACCESS_FINE_LOCATION
         };
         return isPermissionsGranted(this, permissions);
     }
@@ -604,8 +632,9 @@ public abstract class CustomMapActivity extends AbstractOrderActivity
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
 
-        // Every connection failure triggers another connect attempt, with no limit and no delay.
-        if (mGoogleApiClient != null) {
+        // A failure triggers another connect attempt only while Play services are available;
+        // when they are missing or outdated, checkPlayServices offers the fix instead.
+        if (mGoogleApiClient != null && checkPlayServices()) {
             mGoogleApiClient.connect();
         }
     }

@@ -145,30 +145,35 @@ public class HandymanServiceActivity extends BaseActivity {
 
 
     /**
-     * Unlike the labels, the payload is chosen by list position: Electrical, Carpentry, Painting
-     * and Plumbing take entries 0 to 3. The list must therefore hold at least four children, in
-     * that order, for each row to open the child whose name it shows.
+     * Like the labels, the payload is chosen by id: each row opens the child whose id is its
+     * HANDY_MAN number, whatever the list's order. A row with no such child opens nothing.
      */
     @OnClick({R.id.llElectrical, R.id.llCarpentry, R.id.llPainting, R.id.llPlumbing})
     public void onClick(View view) {
 
         Intent it = new Intent(HandymanServiceActivity.this, HandymanSubServiceActivity.class);
+        HANDY_MAN row = null;
 
         switch (view.getId()) {
             case R.id.llElectrical:
-                it.putExtra("child_service_instance", childServiceList.get(0));
+                row = HANDY_MAN.ELECTRICAL;
                 break;
             case R.id.llCarpentry:
-                it.putExtra("child_service_instance", childServiceList.get(1));
+                row = HANDY_MAN.CARPENTRY;
                 break;
             case R.id.llPainting:
-                it.putExtra("child_service_instance", childServiceList.get(2));
+                row = HANDY_MAN.PAINTING;
                 break;
             case R.id.llPlumbing:
-                it.putExtra("child_service_instance", childServiceList.get(3));
+                row = HANDY_MAN.PLUMBING;
                 break;
 
         }
-        startActivity(it);
+        for (ChildService childService : childServiceList) {
+            if (childService.getId().equals(String.valueOf(row.getNum())))
+                it.putExtra("child_service_instance", childService);
+        }
+        if (it.hasExtra("child_service_instance"))
+            startActivity(it);
     }
 }

@@ -51,7 +51,6 @@ import com.cyvirex.neatbeans.utils.SERVICES;
 import com.cyvirex.neatbeans.utils.imagehandling.ImageUtil;
 
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -108,8 +107,8 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
     Calendar calendar;
     int currentDay, currentMonth, currentYear, currentHour, currentMinute;
     /**
-     * Lower bound for the date picker. It starts at the moment of creation and is replaced by each
-     * confirmed date, so a later opening of the picker cannot go before the last chosen day.
+     * Lower bound for the date picker: the moment of creation. A confirmed date leaves it, so a
+     * later opening of the picker can still go before the last chosen day.
      */
     Date minDate = new Date();
     /**
@@ -192,13 +191,6 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
                     public void onPositiveActionClicked(DialogFragment fragment) {
                         DatePickerDialog dialog = (DatePickerDialog) fragment.getDialog();
                         String date = dialog.getFormattedDate(dateFormat);
-                        try {
-                            // Parsing the displayed string gives the new lower bound; if parsing
-                            // fails, the previous minDate is kept.
-                            minDate = dateFormat.parse(date);
-                        } catch (ParseException e) {
-                            e.printStackTrace();
-                        }
                         handymanServiceDate.setText(date);
                         maidServiceDialogDate = Helper.changeDateFormat(dateFormat,
                                 Helper.validationDateFormat, date);

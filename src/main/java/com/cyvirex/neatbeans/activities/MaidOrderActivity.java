@@ -57,7 +57,6 @@ import com.cyvirex.neatbeans.utils.SERVICES;
 import com.cyvirex.neatbeans.utils.imagehandling.ImageUtil;
 
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -154,8 +153,8 @@ public class MaidOrderActivity extends CustomMapActivity{
     private String maidServiceDialogTime = null;
 
     /**
-     * minDate starts as now and is the lower bound of the date picker; each confirmed pick
-     * replaces it. maxDate is set to one year ahead in onCreate.
+     * minDate starts as now and is the lower bound of the date picker; a confirmed pick leaves
+     * it, so an earlier day can still be chosen. maxDate is set to one year ahead in onCreate.
      */
     Date minDate = new Date();
     Date maxDate = new Date();
@@ -444,13 +443,6 @@ public class MaidOrderActivity extends CustomMapActivity{
                     public void onPositiveActionClicked(DialogFragment fragment) {
                         DatePickerDialog dialog = (DatePickerDialog) fragment.getDialog();
                         String date = dialog.getFormattedDate(dateFormat);
-                        try {
-                            // The chosen date becomes the new minimum, so later openings cannot
-                            // start before it. If parsing fails, the previous minDate is kept.
-                            minDate = dateFormat.parse(date);
-                        } catch (ParseException e) {
-                            e.printStackTrace();
-                        }
                         maidServiceDate.setText(date);
                         // The button shows the locale format, while the stored value is converted
                         // to Helper.validationDateFormat.

@@ -39,6 +39,7 @@ public class CleaningActivityTest extends OrderTest {
         CleaningActivity cleaning = open(CleaningActivity.class, "2", "7");
         assertRefused(cleaning, R.id.commonConfirmOrder, R.string.error_empty_service_date);
         pickDate(cleaning, R.id.maidServiceDate);
+        assertTodayStillOffered(cleaning, R.id.maidServiceDate);
         assertRefused(cleaning, R.id.commonConfirmOrder, R.string.error_empty_service_time);
         pickTime(cleaning, R.id.maidServiceTime);
         assertRefused(cleaning, R.id.commonConfirmOrder, R.string.error_empty_service_address);

@@ -46,6 +46,7 @@ public class MaidOrderActivityTest extends OrderTest {
         MaidOrderActivity maid = open(MaidOrderActivity.class, "2", "12");
         assertRefused(maid, R.id.commonConfirmOrder, R.string.error_empty_service_date);
         pickDate(maid, R.id.maidServiceDate);
+        assertTodayStillOffered(maid, R.id.maidServiceDate);
         assertRefused(maid, R.id.commonConfirmOrder, R.string.error_empty_service_time);
         pickTime(maid, R.id.maidServiceTime);
         assertRefused(maid, R.id.commonConfirmOrder, R.string.error_empty_service_address);

@@ -11,6 +11,7 @@ import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,5 +151,16 @@ public class OrderImagesTest extends OrderTest {
         pickTime(move, R.id.pickUpTime);
         chooseAddress(move, R.id.rlPickUpAddress, newAddress());
         assertBookedWithStripPictures(move, R.id.pickUpConfirmOrder);
+    }
+
+    @Test
+    public void cameraPictureReachesTheStripWhenTheScreenWasRecreatedMeanwhile() throws Exception {
+        ActivityController<HandymanSubServiceActivity> screen = Robolectric.buildActivity(HandymanSubServiceActivity.class,
+                new Intent().putExtra("child_service_instance", child("3", "8"))).setup();
+        ShadowActivity.IntentForResult camera = browse(screen.get(), DialogInterface.BUTTON_POSITIVE);
+        writePicture(app().getContentResolver().openOutputStream((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 640, 480);
+        shadowOf(screen.recreate().get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        awaitStrip(screen.get(), 1);
+        screen.pause().stop().destroy();
     }
 }

@@ -1,12 +1,17 @@
 package com.cyvirex.neatbeans.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
 import com.cyvirex.neatbeans.R;
 import com.cyvirex.neatbeans.network.responses.ChildService;
+import com.cyvirex.neatbeans.network.responses.Service;
 import com.cyvirex.neatbeans.utils.SERVICES;
+
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -36,7 +41,12 @@ public class OrderMenusTest extends OrderTest {
     }
 
     @Test
-    public void handymanRowsHandOnChildrenByPosition() {
+    public void handymanRowsHandOnChildrenByIdInAnyOrder() {
+        List<ChildService> children = null;
+        for (Service service : app().getServicesResponse().getServices()) {
+            if (service.getServiceID().equals("3")) children = service.getChildService();
+        }
+        Collections.reverse(children);
         HandymanServiceActivity menu = open(HandymanServiceActivity.class, menu(HandymanServiceActivity.class, SERVICES.HANDYMAN_SERVICE));
         assertEquals("Electrical", text(menu, R.id.tvElectrical));
         assertEquals("Carpentry", text(menu, R.id.tvCarpentry));
@@ -46,5 +56,8 @@ public class OrderMenusTest extends OrderTest {
         assertOpens(menu, R.id.llCarpentry, HandymanSubServiceActivity.class, "9");
         assertOpens(menu, R.id.llPainting, HandymanSubServiceActivity.class, "10");
         assertOpens(menu, R.id.llPlumbing, HandymanSubServiceActivity.class, "11");
+        children.remove(0); // Plumbing: a server that sends fewer children
+        click(menu, R.id.llPlumbing);
+        assertNull(nextStarted());
     }
 }

@@ -126,6 +126,17 @@ public abstract class OrderTest extends AppTest {
         return String.format(Locale.US, "%tF", day);
     }
 
+    /** After a pick, the date picker the button opens still offers today as its first day. */
+    static void assertTodayStillOffered(FragmentActivity screen, int button) {
+        DialogFragment date = picker(screen, button);
+        Object days = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(date.getDialog(), "mDatePickerLayout"), "mDatePicker"), "mAdapter");
+        date.dismiss();
+        idle();
+        Calendar first = Calendar.getInstance();
+        first.set((Integer) ReflectionHelpers.getField(days, "mMinYear"), (Integer) ReflectionHelpers.getField(days, "mMinMonth"), (Integer) ReflectionHelpers.getField(days, "mMinDay"));
+        assertEquals(String.format(Locale.US, "%tF", Calendar.getInstance()), String.format(Locale.US, "%tF", first));
+    }
+
     /** Picks 10:30 on the time picker the button opens; returns it as booked. */
     static String pickTime(FragmentActivity screen, int button) {
         DialogFragment time = picker(screen, button);

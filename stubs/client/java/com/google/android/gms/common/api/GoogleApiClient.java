@@ -34,6 +34,7 @@ public class GoogleApiClient {
     private final Set<Api<?>> apis;
     private final List<ConnectionCallbacks> callbacks;
     private boolean connected;
+    private boolean connecting;
 
     private GoogleApiClient(Builder builder) {
         context = builder.context;
@@ -46,14 +47,27 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!connected) {
+            if (connecting && !connected) {
                 connected = true;
                 for (ConnectionCallbacks callback : callbacks) {
                     callback.onConnected(null);
                 }
             }
         });
+    }
+
+    /**
+     * Ends the connection, or a connect still pending.
+     */
+    public void disconnect() {
+        connecting = false;
+        connected = false;
+    }
+
+    public boolean isConnected() {
+        return connected;
     }
 
     /**
