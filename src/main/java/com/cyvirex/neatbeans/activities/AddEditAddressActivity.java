@@ -85,8 +85,8 @@ public class AddEditAddressActivity extends BaseActivity {
     CharSequence mapAddressLine;
     private Dialog progressView = null;
     /**
-     * When this is non-null, the save in progress came from a map point. The status handler then
-     * returns this object to the caller instead of a plain RESULT_OK.
+     * When this is non-null, the save in progress came from a map point. Once saved, the status
+     * handler returns this object to the caller instead of a plain RESULT_OK.
      */
     private Address mapAddressResponse;
 
@@ -199,9 +199,9 @@ public class AddEditAddressActivity extends BaseActivity {
             case EDIT_ADDRESS_REQUEST_TAG:
                 dismissProgress();
 
-                // In the map flow, the locally built Address is returned with the server-assigned
-                // ID under "address_selection". The status is not checked on this path.
-                if (mapAddressResponse != null) {
+                // In the map flow, a saved address is returned as the locally built Address with
+                // the server-assigned ID under "address_selection".
+                if (mapAddressResponse != null && !response.getStatus().equalsIgnoreCase("0")) {
                     mapAddressResponse.setAddressID(response.getAddressID());
                     Intent it = new Intent();
                     it.putExtra("address_selection", mapAddressResponse);
@@ -354,10 +354,9 @@ public class AddEditAddressActivity extends BaseActivity {
                         }
 
                         if (address != null) {
-                            if (address.getMaxAddressLineIndex() > 2) {
-                                for (int i = 0; i < address.getMaxAddressLineIndex() - 2; i++) {
-                                    mapAddress += address.getAddressLine(i);
-                                }
+                            // Every address line, the last index included, joined with ", ".
+                            for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
+                                mapAddress += (i > 0 ? ", " : "") + address.getAddressLine(i);
                             }
 
                             mapCity = address.getLocality();

@@ -151,7 +151,16 @@ public class LaundrySubItemsActivity extends BaseActivity {
                     childServiceList.clear();
                 }
                 childServiceList = new ArrayList<>();
-                childServiceList.addAll(service.getChildService());
+                // Taken in page order, each child by the id of its page's child service, whatever
+                // order the server sends them in.
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    int pageId = adapter.getItem(i).getArguments().getInt("child_service");
+                    for (ChildService child : service.getChildService()) {
+                        if (child.getId().equals(String.valueOf(pageId))) {
+                            childServiceList.add(child);
+                        }
+                    }
+                }
             }
         }
 
@@ -161,8 +170,8 @@ public class LaundrySubItemsActivity extends BaseActivity {
             ImageView image = (ImageView) v.findViewById(R.id.icon);
             image.setImageResource(iconID[i]);
             TextView title = (TextView) v.findViewById(R.id.title);
-            // Title i comes from child service i, so the child list needs at least as many entries
-            // as tabs, in page order.
+            // Title i comes from child service i, so the child list needs an entry for every
+            // tab.
             title.setText(childServiceList.get(i).getItemName());
         }
 

@@ -89,8 +89,9 @@ public class MoveInOutActivity extends PickUpActivity {
     private void handleCameraPicResult(int resultCode) {
         if (resultCode == RESULT_OK) {
             try {
-                // cameraPicFilePath was set in startCamera(); the camera writes to that file
-                // instead of returning data, so data is not read.
+                // cameraPicFilePath was set in startCamera(), or restored in onCreate when the
+                // screen was recreated meanwhile; the camera writes to that file instead of
+                // returning data, so data is not read.
                 boolean isValid = imageHelper.isPictureValidForUpload(cameraPicFilePath);
                 if (isValid) {
                     Uri uri = Uri.fromFile(new File(cameraPicFilePath));
@@ -172,6 +173,11 @@ public class MoveInOutActivity extends PickUpActivity {
     public void onEventMainThread(CreateTempImagesFinishedEvent event) {
 
         dismissProgress();
+        // An image beyond the five that an order sends is not added.
+        if (homeAdapter.getImageList().size() >= 5) {
+            showErrorDialog(getString(R.string.error_image_limit));
+            return;
+        }
 
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 
@@ -416,6 +422,15 @@ public class MoveInOutActivity extends PickUpActivity {
 
         // Asks for permissions early, so the camera option usually already has them when chosen.
         updatePermissions();
+        if (savedInstanceState != null) {
+            cameraPicFilePath = savedInstanceState.getString("camera_pic_file_path");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_pic_file_path", cameraPicFilePath);
     }
 
     private boolean updatePermissions() {

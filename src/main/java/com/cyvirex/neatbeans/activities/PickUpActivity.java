@@ -959,8 +959,9 @@ public class PickUpActivity extends AbstractOrderActivity implements GoogleApiCl
         @Override
         public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
             // Pins are told apart by title, case-insensitively. The pick-up and delivery titles
-            // differ, so each info window opens its own picker.
-            if (marker.getTitle().equalsIgnoreCase(pickUpMarker.getTitle())) {
+            // differ, so each info window opens its own picker. A delivery pin may be the only
+            // one.
+            if (pickUpMarker != null && marker.getTitle().equalsIgnoreCase(pickUpMarker.getTitle())) {
                 onPickButtonClick();
             } else if (marker.getTitle().equalsIgnoreCase(deliverMarker.getTitle())) {
                 onDeliverButtonClick();
@@ -1015,6 +1016,18 @@ public class PickUpActivity extends AbstractOrderActivity implements GoogleApiCl
         // that it exists, requestLocationUpdates can pass all its checks.
         mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         requestLocationUpdates();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Location updates and the client end with the screen.
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1087,7 +1100,11 @@ public class PickUpActivity extends AbstractOrderActivity implements GoogleApiCl
         // later camera moves; the bounds update adds no extra padding on top.
         mGoogleMap.setPadding(100, 200, 100, 100);
         // The bounds come from the two pins as they stand now; later pin moves are not reflected
-        // until the next call.
+        // until the next call. With one pin alone there is nothing to fit, and the view stays on
+        // it.
+        if (pickUpMarker == null || deliverMarker == null) {
+            return;
+        }
         mapBuilder = new LatLngBounds.Builder();
         mapBuilder.include(pickUpMarker.getPosition());
         mapBuilder.include(deliverMarker.getPosition());

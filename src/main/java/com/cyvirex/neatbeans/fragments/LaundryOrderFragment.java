@@ -70,7 +70,8 @@ public class LaundryOrderFragment extends Fragment implements CompoundButton.OnC
         View view = inflater.inflate(R.layout.fragment_laundry_order, null);
         unbinder = ButterKnife.bind(this, view);
 
-        // Clears views or data left from a previous view of this fragment before it is rebuilt.
+        // Clears views or services left from a previous view of this fragment before it is
+        // rebuilt.
         if (mainServiceAr != null) {
             mainServiceAr.clear();
         }
@@ -90,18 +91,18 @@ public class LaundryOrderFragment extends Fragment implements CompoundButton.OnC
             laundryItemList.removeAllViews();
         }
         laundryItemList.setHasFixedSize(true);
-        if (itemList != null) {
+        if (itemList != null && savedInstanceState != null) {
             itemList.clear();
         }
         // A saved list is restored in place of fresh clones, so after recreation the earlier item
-        // state is kept.
+        // state is kept; without saved state, a list this fragment already holds is kept as it is.
         if (savedInstanceState != null) {
             if ((ArrayList) savedInstanceState.getParcelableArrayList("item_array") != null) {
                 itemList = savedInstanceState.getParcelableArrayList("item_array");
             } else {
                 addAll();
             }
-        } else {
+        } else if (itemList.isEmpty()) {
             addAll();
         }
         // The activity gets this exact list instance for the matching page, so item changes made

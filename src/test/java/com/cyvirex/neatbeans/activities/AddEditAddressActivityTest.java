@@ -1,6 +1,7 @@
 package com.cyvirex.neatbeans.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import com.cyvirex.neatbeans.AppTest;
 import com.cyvirex.neatbeans.R;
 import com.cyvirex.neatbeans.network.responses.Address;
 import com.cyvirex.neatbeans.network.responses.AddressResponse;
+import com.cyvirex.neatbeans.network.responses.AuthenticationResponse;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,6 +169,19 @@ public class AddEditAddressActivityTest extends AppTest {
 
         screen.edtName.setText("Beach");
         screen.edtPhone.setText("0503");
+        // The server refuses it first: the screen shows why and stays open.
+        AuthenticationResponse user = app().getAuthentication();
+        app().setAuthentication(new Gson().fromJson("{\"token\":\"expired\"}", AuthenticationResponse.class));
+        screen.btnNewAddress.performClick();
+        await(new Condition() {
+            public boolean holds() {
+                return latestDialog().isShowing() && latestDialog().findViewById(R.id.errMessage) != null;
+            }
+        });
+        assertEquals("Your session has expired. Please sign in again.", shownError());
+        assertFalse(screen.isFinishing());
+        app().setAuthentication(user);
+        shadowOf(Looper.getMainLooper()).idle(); // lets the button take the next tap
         save(screen);
 
         Address handedBack = shadowOf(screen).getResultIntent().getParcelableExtra("address_selection");
@@ -178,18 +194,24 @@ public class AddEditAddressActivityTest extends AppTest {
         assertTrue(Gazetteer.queries.isEmpty());
     }
 
-    @Test
-    public void mapPointWithoutTextIsFilledByReverseGeocoding() {
-        signIn("secret1");
-        Gazetteer.add(25.2, 55.3, "Dubai", "Villa 7", "Al Wasl Rd", "Dubai", "UAE");
-        Intent intent = new Intent().putExtra("lat_long_from_map", new LatLng(25.21, 55.29));
-        final AddEditAddressActivity screen = start(AddEditAddressActivity.class, intent);
+    private static AddEditAddressActivity reverseGeocoded(LatLng point) {
+        final AddEditAddressActivity screen = start(AddEditAddressActivity.class, new Intent().putExtra("lat_long_from_map", point));
         await(new Condition() {
             public boolean holds() {
                 return screen.edtCity.getText().length() > 0;
             }
         });
-        assertEquals("Villa 7", screen.edtAddress.getText().toString());
+        return screen;
+    }
+
+    @Test
+    public void mapPointWithoutTextIsFilledByReverseGeocodingWithAllAddressLines() {
+        signIn("secret1");
+        Gazetteer.add(25.2, 55.3, "Dubai", "Villa 7", "Al Wasl Rd", "Dubai", "UAE");
+        Gazetteer.add(24.5, 54.4, "Abu Dhabi", "Villa 9, Corniche Rd, Abu Dhabi, UAE");
+        AddEditAddressActivity screen = reverseGeocoded(new LatLng(25.21, 55.29));
+        assertEquals("Villa 7, Al Wasl Rd, Dubai, UAE", screen.edtAddress.getText().toString());
         assertEquals("Dubai", screen.edtCity.getText().toString());
+        assertEquals("Villa 9, Corniche Rd, Abu Dhabi, UAE", reverseGeocoded(new LatLng(24.5, 54.4)).edtAddress.getText().toString());
     }
 }

@@ -19,6 +19,7 @@ import com.cyvirex.neatbeans.utils.SERVICES;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,15 +46,20 @@ public class LaundryActivityTest extends AppTest {
     private static RecyclerView page(LaundrySubItemsActivity items, int position) {
         items.pager.setCurrentItem(position);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = null;
-        for (Fragment fragment : items.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LaundryOrderFragment && fragment.getUserVisibleHint()) {
-                list = (RecyclerView) fragment.getView().findViewById(R.id.laundryItemList);
-            }
-        }
+        RecyclerView list = (RecyclerView) shown(items).getView().findViewById(R.id.laundryItemList);
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         return list;
+    }
+
+    private static Fragment shown(LaundrySubItemsActivity items) {
+        Fragment shown = null;
+        for (Fragment fragment : items.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LaundryOrderFragment && fragment.getUserVisibleHint()) {
+                shown = fragment;
+            }
+        }
+        return shown;
     }
 
     private static List<String> names(LaundrySubItemsActivity items) {
@@ -85,8 +91,13 @@ public class LaundryActivityTest extends AppTest {
     }
 
     @Test
-    public void tabsShowTheirTitleIconAndPricesInPageOrder() {
-        LaundrySubItemsActivity items = openItems(R.id.llDryCleaning);
+    public void tabsShowTheirTitleIconAndPricesInPageOrderWhateverTheServersOrder() {
+        LaundryActivity menu = openMenu();
+        // The server sends the child services in another order.
+        Collections.reverse(app().getServicesResponse().getServices().get(0).getChildService());
+        tap(menu.findViewById(R.id.llDryCleaning));
+        LaundrySubItemsActivity items = start(LaundrySubItemsActivity.class, nextStarted());
+        assertEquals(0, items.pager.getCurrentItem());
         String[][] pages = {
                 {"Dry Cleaning", "ic_dryclining", "AED 12.00"},
                 {"Wash & Fold", "ic_wash_fold", "AED 5.00"},
@@ -139,6 +150,10 @@ public class LaundryActivityTest extends AppTest {
         View dress = page(items, 1).getChildAt(5);
         tap(dress.findViewById(R.id.imgMore));
         tap(dress.findViewById(R.id.imgMore));
+        // The page's view is rebuilt without saved state, as for a fragment back from the back stack.
+        Fragment washAndFold = shown(items);
+        items.getSupportFragmentManager().beginTransaction().detach(washAndFold).commitNow();
+        items.getSupportFragmentManager().beginTransaction().attach(washAndFold).commitNow();
 
         tap(items.schedulePickUp);
         Intent pickUp = nextStarted();

@@ -48,4 +48,11 @@ public class MoveInOutActivityTest extends OrderTest {
         assertRefused(move, R.id.pickUpConfirmOrder, R.string.error_empty_pick_up_address);
         assertBackendRefusalShown(move, R.id.rlPickUpAddress, R.id.pickUpConfirmOrder);
     }
+
+    @Test
+    public void pickUpPinOpensItsPlacePickerAndEditorWithNoDeliveryPin() throws Exception {
+        MoveInOutActivity move = open(MoveInOutActivity.class, "2", "6");
+        chooseAddress(move, R.id.rlPickUpAddress, newAddress());
+        PickUpActivityTest.pickPlaceFromPin(move, R.string.str_pick_up_location);
+    }
 }

@@ -11,6 +11,7 @@ import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,8 +140,10 @@ public class OrderImagesTest extends OrderTest {
         cameraRefusesSmallPicture(move);
         pick(move, galleryPicture(true, 512, 512));
         awaitStrip(move, 2);
-        pick(move, galleryPicture(false, 400, 300), galleryPicture(true, 300, 300), galleryPicture(true, 800, 600));
-        awaitStrip(move, 5);
+        pick(move, galleryPicture(false, 400, 300), galleryPicture(true, 300, 300), galleryPicture(true, 800, 600),
+                galleryPicture(true, 640, 480));
+        assertEquals(app().getString(R.string.error_image_limit), awaitMessage());
+        assertEquals(5, strip(move).size());
         assertLimitReached(move);
         close(move, 1);
         assertEquals(4, strip(move).size());
@@ -148,5 +153,17 @@ public class OrderImagesTest extends OrderTest {
         pickTime(move, R.id.pickUpTime);
         chooseAddress(move, R.id.rlPickUpAddress, newAddress());
         assertBookedWithStripPictures(move, R.id.pickUpConfirmOrder);
+    }
+
+    @Test
+    public void moveInOutKeepsTheCameraPictureWhenRecreatedWhileTheCameraIsInFront() throws Exception {
+        ActivityController<MoveInOutActivity> move = Robolectric.buildActivity(MoveInOutActivity.class,
+                new Intent(app(), MoveInOutActivity.class).putExtra("child_service_instance", child("2", "6"))).setup();
+        ShadowActivity.IntentForResult camera = browse(move.get(), DialogInterface.BUTTON_POSITIVE);
+        move.recreate();
+        writePicture(app().getContentResolver().openOutputStream((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 300, 300);
+        shadowOf(move.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        awaitStrip(move.get(), 1);
+        move.pause().stop().destroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.cyvirex.neatbeans.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.cyvirex.neatbeans.activities.AddressesActivityTest.tap;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +36,11 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
 
 @Config(shadows = AddEditAddressActivityTest.Gazetteer.class)
 public class PickUpActivityTest extends AppTest {
@@ -71,13 +75,29 @@ public class PickUpActivityTest extends AppTest {
         return (GoogleMap) field(pickUp, PickUpActivity.class, "mGoogleMap");
     }
 
-    private static Marker pin(PickUpActivity pickUp, int title) throws Exception {
+    static Marker pin(PickUpActivity pickUp, int title) throws Exception {
         for (Marker marker : map(pickUp).getMarkers()) {
             if (marker.getTitle().equals(app().getString(title))) {
                 return marker;
             }
         }
         throw new AssertionError("no pin " + app().getString(title));
+    }
+
+    /**
+     * Taps the info window of the pin with the given title; the place picker it opens answers
+     * with a place, and the address editor opened for it is returned.
+     */
+    static Intent pickPlaceFromPin(PickUpActivity pickUp, int title) throws Exception {
+        ((GoogleMap.OnInfoWindowClickListener) field(map(pickUp), GoogleMap.class, "onInfoWindowClickListener"))
+                .onInfoWindowClick(pin(pickUp, title));
+        ShadowActivity.IntentForResult picker = shadowOf(pickUp).getNextStartedActivityForResult();
+        assertEquals(PlacePicker.ACTION_PICK_PLACE, picker.intent.getAction());
+        shadowOf(pickUp).receiveResult(picker.intent, Activity.RESULT_OK,
+                PlacePicker.newResultIntent(new LatLng(25.4, 55.5), "12 Beach Rd, Jumeirah, Dubai, UAE"));
+        Intent editing = shadowOf(pickUp).getNextStartedActivityForResult().intent;
+        assertEquals(AddEditAddressActivity.class.getName(), editing.getComponent().getClassName());
+        return editing;
     }
 
     /**
@@ -180,19 +200,12 @@ public class PickUpActivityTest extends AppTest {
         chooseFromList(pickUp, R.id.rlPickUpAddress);
 
         // The delivery pin's info window opens the place picker, and the picked place the editor.
-        GoogleMap.OnInfoWindowClickListener infoWindow = (GoogleMap.OnInfoWindowClickListener)
-                field(map(pickUp), GoogleMap.class, "onInfoWindowClickListener");
-        infoWindow.onInfoWindowClick(pin(pickUp, R.string.str_delivery_pin_message));
-        ShadowActivity.IntentForResult picker = shadowOf(pickUp).getNextStartedActivityForResult();
-        assertEquals(PlacePicker.ACTION_PICK_PLACE, picker.intent.getAction());
-        shadowOf(pickUp).receiveResult(picker.intent, Activity.RESULT_OK,
-                PlacePicker.newResultIntent(new LatLng(25.4, 55.5), "12 Beach Rd, Jumeirah, Dubai, UAE"));
-        ShadowActivity.IntentForResult editing = shadowOf(pickUp).getNextStartedActivityForResult();
-        AddEditAddressActivity editor = start(AddEditAddressActivity.class, editing.intent);
+        Intent editing = pickPlaceFromPin(pickUp, R.string.str_delivery_pin_message);
+        AddEditAddressActivity editor = start(AddEditAddressActivity.class, editing);
         editor.edtName.setText("Beach");
         editor.edtPhone.setText("0503");
         AddEditAddressActivityTest.save(editor);
-        shadowOf(pickUp).receiveResult(editing.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(pickUp).receiveResult(editing, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Beach", text(pickUp, R.id.txtDeliveryName));
         assertEquals(new LatLng(25.4, 55.5), pin(pickUp, R.string.str_delivery_location).getPosition());
@@ -227,5 +240,28 @@ public class PickUpActivityTest extends AppTest {
         assertTrue(details, details.contains("\"itemName\":\"Shirt\"") && details.contains("\"itemName\":\"Dress\""));
         assertEquals(pickUp.pickUpDialogDate + " 10:00:00", order.getOrderDetails().getPickUpDateTime());
         assertEquals(pickUp.deliveryDialogDate + " 18:00:00", order.getOrderDetails().getDeliveryDateTime());
+    }
+
+    @Test
+    public void withoutALocationFixTheDeliveryPinAloneOpensItsPlacePickerAndEditor() throws Exception {
+        signIn("secret1");
+        AddressesActivityTest.saveAddress("Home", "Dubai");
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        PickUpActivity pickUp = start(PickUpActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        chooseFromList(pickUp, R.id.rlDeliveryAddress);
+        assertEquals(1, map(pickUp).getMarkers().size());
+        pickPlaceFromPin(pickUp, R.string.str_delivery_location);
+    }
+
+    @Test
+    public void locationUpdatesEndWhenTheScreenIsDestroyed() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<PickUpActivity> screen = Robolectric.buildActivity(PickUpActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLocationManager device = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+        assertFalse(device.getLocationUpdateListeners().isEmpty());
+        screen.pause().stop().destroy();
+        assertTrue(device.getLocationUpdateListeners().isEmpty());
     }
 }

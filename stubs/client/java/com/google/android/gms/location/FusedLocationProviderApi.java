@@ -8,11 +8,16 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Fused location backed by the device's LocationManager: it merges what the enabled providers
  * report, so a location set on the device reaches the app.
  */
 public class FusedLocationProviderApi {
+
+    private final Map<LocationListener, android.location.LocationListener> forwarders = new HashMap<>();
 
     FusedLocationProviderApi() {
     }
@@ -39,11 +44,21 @@ public class FusedLocationProviderApi {
      */
     public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, final LocationListener listener) {
         LocationManager locationManager = locationManager(client);
-        android.location.LocationListener forwarder = location -> listener.onLocationChanged(location);
+        android.location.LocationListener forwarder = forwarders.computeIfAbsent(listener, l -> location -> l.onLocationChanged(location));
         for (String provider : locationManager.getProviders(true)) {
             if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
                 locationManager.requestLocationUpdates(provider, request.fastestInterval, 0, forwarder, Looper.getMainLooper());
             }
+        }
+    }
+
+    /**
+     * Stops the updates forwarded to the listener.
+     */
+    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        android.location.LocationListener forwarder = forwarders.remove(listener);
+        if (forwarder != null) {
+            locationManager(client).removeUpdates(forwarder);
         }
     }
 

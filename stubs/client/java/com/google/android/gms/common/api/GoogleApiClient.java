@@ -56,6 +56,14 @@ public class GoogleApiClient {
         });
     }
 
+    public void disconnect() {
+        connected = false;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
     /**
      * Whether the client is connected and was built with the given API.
      */
