@@ -140,8 +140,10 @@ public class OrderImagesTest extends OrderTest {
         cameraRefusesSmallPicture(move);
         pick(move, galleryPicture(true, 512, 512));
         awaitStrip(move, 2);
-        pick(move, galleryPicture(false, 400, 300), galleryPicture(true, 300, 300), galleryPicture(true, 800, 600));
-        awaitStrip(move, 5);
+        pick(move, galleryPicture(false, 400, 300), galleryPicture(true, 300, 300), galleryPicture(true, 800, 600),
+                galleryPicture(true, 640, 480));
+        assertEquals(app().getString(R.string.error_image_limit), awaitMessage());
+        assertEquals(5, strip(move).size());
         assertLimitReached(move);
         close(move, 1);
         assertEquals(4, strip(move).size());
@@ -155,12 +157,17 @@ public class OrderImagesTest extends OrderTest {
 
     @Test
     public void cameraPictureReachesTheStripWhenTheScreenWasRecreatedMeanwhile() throws Exception {
-        ActivityController<HandymanSubServiceActivity> screen = Robolectric.buildActivity(HandymanSubServiceActivity.class,
-                new Intent().putExtra("child_service_instance", child("3", "8"))).setup();
-        ShadowActivity.IntentForResult camera = browse(screen.get(), DialogInterface.BUTTON_POSITIVE);
-        writePicture(app().getContentResolver().openOutputStream((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 640, 480);
-        shadowOf(screen.recreate().get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
-        awaitStrip(screen.get(), 1);
-        screen.pause().stop().destroy();
+        ActivityController<?>[] screens = {
+                Robolectric.buildActivity(HandymanSubServiceActivity.class,
+                        new Intent().putExtra("child_service_instance", child("3", "8"))).setup(),
+                Robolectric.buildActivity(MoveInOutActivity.class,
+                        new Intent().putExtra("child_service_instance", child("2", "6"))).setup()};
+        for (ActivityController<?> screen : screens) {
+            ShadowActivity.IntentForResult camera = browse((Activity) screen.get(), DialogInterface.BUTTON_POSITIVE);
+            writePicture(app().getContentResolver().openOutputStream((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 640, 480);
+            shadowOf((Activity) screen.recreate().get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+            awaitStrip((Activity) screen.get(), 1);
+            screen.pause().stop().destroy();
+        }
     }
 }

@@ -44,9 +44,7 @@ public class FusedLocationProviderApi {
      */
     public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, final LocationListener listener) {
         LocationManager locationManager = locationManager(client);
-        android.location.LocationListener forwarder = location -> listener.onLocationChanged(location);
-        removeLocationUpdates(client, listener);
-        forwarders.put(listener, forwarder);
+        android.location.LocationListener forwarder = forwarders.computeIfAbsent(listener, l -> location -> l.onLocationChanged(location));
         for (String provider : locationManager.getProviders(true)) {
             if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
                 locationManager.requestLocationUpdates(provider, request.fastestInterval, 0, forwarder, Looper.getMainLooper());
@@ -54,6 +52,9 @@ public class FusedLocationProviderApi {
         }
     }
 
+    /**
+     * Stops the updates forwarded to the listener.
+     */
     public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
         android.location.LocationListener forwarder = forwarders.remove(listener);
         if (forwarder != null) {
