@@ -53,6 +53,7 @@ import com.cyvirex.neatbeans.utils.SERVICES;
 import com.cyvirex.neatbeans.utils.imagehandling.ImageUtil;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -79,8 +80,8 @@ public class CleaningActivity extends CustomMapActivity {
 
     Calendar calendar;
     /**
-     * Lower bound of the date picker range: construction time. A picked date leaves it, so a
-     * reopened picker still offers the days before the last chosen one.
+     * The day the date picker opens at. It starts at construction time and is replaced by each
+     * picked date, so a reopened picker shows the last chosen day; its range still begins today.
      */
     Date minDate = new Date();
     /**
@@ -262,9 +263,16 @@ public class CleaningActivity extends CustomMapActivity {
                     @Override
                     public void onPositiveActionClicked(DialogFragment fragment) {
                         DatePickerDialog datePickerDialog = (DatePickerDialog) fragment.getDialog();
-                        // The picked date is formatted with the locale date format. It is shown on
-                        // the button and converted into Helper.validationDateFormat for the request.
+                        // The picked date is formatted with the locale date format and parsed back
+                        // into minDate, where the picker opens next. It is shown on the button and converted into
+                        // Helper.validationDateFormat for the request. A parse failure only prints
+                        // the trace and leaves minDate unchanged.
                         String date = datePickerDialog.getFormattedDate(dateFormat);
+                        try {
+                            minDate = dateFormat.parse(date);
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
                         maidServiceDate.setText(date);
                         maidServiceDialogDate = Helper.changeDateFormat(dateFormat, Helper.validationDateFormat, date);
                         fragment.dismiss();
@@ -277,10 +285,10 @@ public class CleaningActivity extends CustomMapActivity {
                         super.onNegativeActionClicked(fragment);
                     }
                 };
-                // The allowed range runs from minDate to maxDate, at most one year after onCreate.
+                // The picker opens at minDate; the allowed range runs from today to maxDate.
                 builder.positiveAction(getString(R.string.str_ok))
                         .negativeAction(getString(R.string.str_cancel));
-                ((DatePickerDialog.Builder) builder).dateRange(minDate.getTime(), maxDate.getTime());
+                ((DatePickerDialog.Builder) builder).dateRange(new Date().getTime(), maxDate.getTime()).date(minDate.getTime());
                 break;
             case R.id.maidServiceTime:
                 // The time given to the constructor is replaced below by the hour and minute read

@@ -51,6 +51,7 @@ import com.cyvirex.neatbeans.utils.SERVICES;
 import com.cyvirex.neatbeans.utils.imagehandling.ImageUtil;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -107,8 +108,8 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
     Calendar calendar;
     int currentDay, currentMonth, currentYear, currentHour, currentMinute;
     /**
-     * Lower bound for the date picker: the moment of creation. A confirmed date leaves it, so a
-     * later opening of the picker can still go before the last chosen day.
+     * The day the date picker opens at. It starts at the moment of creation and is replaced by each
+     * confirmed date; a later opening of the picker can still go back to today.
      */
     Date minDate = new Date();
     /**
@@ -184,13 +185,20 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
         switch (view.getId()) {
             case R.id.handymanServiceDate: {
 
-                // The picker is limited to the range from minDate to maxDate. On OK, the formatted
+                // The picker opens at minDate and is limited to the range from today to maxDate. On OK, the formatted
                 // date is shown on the button and also kept in the validation format.
                 builder = new DatePickerDialog.Builder(R.style.Material_App_Dialog_DatePicker_Light) {
                     @Override
                     public void onPositiveActionClicked(DialogFragment fragment) {
                         DatePickerDialog dialog = (DatePickerDialog) fragment.getDialog();
                         String date = dialog.getFormattedDate(dateFormat);
+                        try {
+                            // Parsing the displayed string gives the day to open at next; if
+                            // parsing fails, the previous minDate is kept.
+                            minDate = dateFormat.parse(date);
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
                         handymanServiceDate.setText(date);
                         maidServiceDialogDate = Helper.changeDateFormat(dateFormat,
                                 Helper.validationDateFormat, date);
@@ -207,7 +215,7 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
 
                 ((DatePickerDialog.Builder) builder).positiveAction(getString(R.string.str_ok))
                         .negativeAction(getString(R.string.str_cancel));
-                ((DatePickerDialog.Builder) builder).dateRange(minDate.getTime(), maxDate.getTime());
+                ((DatePickerDialog.Builder) builder).dateRange(new Date().getTime(), maxDate.getTime()).date(minDate.getTime());
 
                 break;
             }

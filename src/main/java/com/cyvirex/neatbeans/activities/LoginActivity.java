@@ -412,10 +412,12 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     private void saveSocialUserLogin(FirebaseUser user) {
         // A placeholder response is created when none exists, because socialLogin reads the
         // social type from the app's authentication; it takes this sign-in's social type, also
-        // when a placeholder is left from an earlier attempt.
+        // when a placeholder is left from an earlier attempt. Until the backend accepts the
+        // login, the placeholder does not count as logged in.
         if (getApp().getAuthentication() == null) {
             AuthenticationResponse authenticationResponse = new AuthenticationResponse();
             getApp().setAuthentication(authenticationResponse);
+            PrefsHelper.setPrefNormalLoginUser(false);
         }
         getApp().getAuthentication().setSocialType(socialType);
         getApp().setFirebaseUser(user);

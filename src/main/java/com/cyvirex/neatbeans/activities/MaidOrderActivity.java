@@ -57,6 +57,7 @@ import com.cyvirex.neatbeans.utils.SERVICES;
 import com.cyvirex.neatbeans.utils.imagehandling.ImageUtil;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -153,8 +154,8 @@ public class MaidOrderActivity extends CustomMapActivity{
     private String maidServiceDialogTime = null;
 
     /**
-     * minDate starts as now and is the lower bound of the date picker; a confirmed pick leaves
-     * it, so an earlier day can still be chosen. maxDate is set to one year ahead in onCreate.
+     * minDate starts as now and is the day the date picker opens at; each confirmed pick replaces
+     * it, while the picker's range still begins today. maxDate is set to one year ahead in onCreate.
      */
     Date minDate = new Date();
     Date maxDate = new Date();
@@ -443,6 +444,13 @@ public class MaidOrderActivity extends CustomMapActivity{
                     public void onPositiveActionClicked(DialogFragment fragment) {
                         DatePickerDialog dialog = (DatePickerDialog) fragment.getDialog();
                         String date = dialog.getFormattedDate(dateFormat);
+                        try {
+                            // The chosen date is where later openings start, though earlier days
+                            // stay open. If parsing fails, the previous minDate is kept.
+                            minDate = dateFormat.parse(date);
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
                         maidServiceDate.setText(date);
                         // The button shows the locale format, while the stored value is converted
                         // to Helper.validationDateFormat.
@@ -459,7 +467,7 @@ public class MaidOrderActivity extends CustomMapActivity{
                 };
                 builder.positiveAction(getString(R.string.str_ok))
                         .negativeAction(getString(R.string.str_cancel));
-                ((DatePickerDialog.Builder) builder).dateRange(minDate.getTime(), maxDate.getTime());
+                ((DatePickerDialog.Builder) builder).dateRange(new Date().getTime(), maxDate.getTime()).date(minDate.getTime());
                 break;
             case R.id.maidServiceTime:
                 builder = new TimePickerDialog.Builder(R.style.Material_App_Dialog_TimePicker_Light, 24, 0) {

@@ -177,6 +177,7 @@ public class LoginActivityTest extends AppTest {
         try {
             signInWith(login, R.id.btnGoogleLogin, GoogleSignInApi.ACTION_SIGN_IN, newAccount("Ada Lovelace"));
             assertEquals(login.getString(R.string.error_server_problem), awaitMessage());
+            assertFalse(app().isLoggedIn());
         } finally {
             backend.start(port);
         }
