@@ -264,9 +264,9 @@ public class CleaningActivity extends CustomMapActivity {
                     public void onPositiveActionClicked(DialogFragment fragment) {
                         DatePickerDialog datePickerDialog = (DatePickerDialog) fragment.getDialog();
                         // The picked date is formatted with the locale date format and parsed back
-                        // into minDate, where the picker opens next. It is shown on the button and converted into
-                        // Helper.validationDateFormat for the request. A parse failure only prints
-                        // the trace and leaves minDate unchanged.
+                        // into minDate, where the picker opens next. It is shown on the button and
+                        // converted into Helper.validationDateFormat for the request. A parse
+                        // failure only prints the trace and leaves minDate unchanged.
                         String date = datePickerDialog.getFormattedDate(dateFormat);
                         try {
                             minDate = dateFormat.parse(date);

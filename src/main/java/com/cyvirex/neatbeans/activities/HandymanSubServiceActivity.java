@@ -185,8 +185,9 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
         switch (view.getId()) {
             case R.id.handymanServiceDate: {
 
-                // The picker opens at minDate and is limited to the range from today to maxDate. On OK, the formatted
-                // date is shown on the button and also kept in the validation format.
+                // The picker opens at minDate and is limited to the range from today to maxDate.
+                // On OK, the formatted date is shown on the button and also kept in the
+                // validation format.
                 builder = new DatePickerDialog.Builder(R.style.Material_App_Dialog_DatePicker_Light) {
                     @Override
                     public void onPositiveActionClicked(DialogFragment fragment) {

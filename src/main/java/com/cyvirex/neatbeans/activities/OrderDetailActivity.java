@@ -458,14 +458,13 @@ public class OrderDetailActivity extends BaseActivity implements CompoundButton.
                         btnPayNow.setVisibility(View.GONE);
                     } else if (!event.getTotal().equalsIgnoreCase("Pending")) {
                         initPaymentDialog(event.getTotal());
-                        // When opened from a notification, the dialog pops up without a tap, unless
-                        // the order is already paid.
-                        if (fromNotification && !event.getOrderDetails().getPaymentStatus().equalsIgnoreCase("Received")) paymentAlert.show();
                         if (event.getOrderDetails().getPaymentStatus().equalsIgnoreCase("Received")) {
                             btnPayNow.setVisibility(View.GONE);
                             llStatusPaid.setVisibility(View.VISIBLE);
                         } else {
                             btnPayNow.setVisibility(View.VISIBLE);
+                            // When opened from a notification, the dialog pops up without a tap.
+                            if (fromNotification) paymentAlert.show();
                         }
                     } else {
                         btnPayNow.setVisibility(View.GONE);
