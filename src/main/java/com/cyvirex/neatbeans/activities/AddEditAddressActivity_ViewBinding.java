@@ -40,7 +40,7 @@ public class AddEditAddressActivity_ViewBinding<T extends AddEditAddressActivity
     btnNewAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });

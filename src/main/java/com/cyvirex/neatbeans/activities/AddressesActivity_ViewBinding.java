@@ -39,7 +39,7 @@ public class AddressesActivity_ViewBinding<T extends AddressesActivity> implemen
     btnAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });

@@ -37,7 +37,7 @@ public class ChangePasswordActivity_ViewBinding<T extends ChangePasswordActivity
     btnChangePasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });

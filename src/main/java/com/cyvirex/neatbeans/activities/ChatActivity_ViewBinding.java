@@ -46,7 +46,7 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
     // handled, so a quick double tap opens one confirmation dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.imgBtnDeleteOnClick();
       }
     });
@@ -57,7 +57,7 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
     imgBtnSendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.imgBtnSendOnClick();
       }
     });

@@ -45,8 +45,8 @@ public class CleaningActivity_ViewBinding<T extends CleaningActivity> implements
     maidServiceTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.maidServiceDate, "field 'maidServiceDate' and method 'onClick'");
@@ -54,8 +54,8 @@ public class CleaningActivity_ViewBinding<T extends CleaningActivity> implements
     maidServiceDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.cleaningType = Utils.findRequiredViewAsType(source, R.id.cleaning_type, "field 'cleaningType'", Spinner.class);
@@ -69,8 +69,8 @@ public class CleaningActivity_ViewBinding<T extends CleaningActivity> implements
     rlCommonAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.rlSelectedCommonAddress = Utils.findRequiredViewAsType(source, R.id.rlSelectedCommonAddress, "field 'rlSelectedCommonAddress'", RelativeLayout.class);
@@ -79,8 +79,8 @@ public class CleaningActivity_ViewBinding<T extends CleaningActivity> implements
     commonConfirmOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.browseImage, "field 'browseImage' and method 'onClick'");
@@ -88,8 +88,8 @@ public class CleaningActivity_ViewBinding<T extends CleaningActivity> implements
     browseImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);

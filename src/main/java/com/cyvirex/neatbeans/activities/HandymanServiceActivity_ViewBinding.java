@@ -55,8 +55,8 @@ public class HandymanServiceActivity_ViewBinding<T extends HandymanServiceActivi
     // tap starts HandymanSubServiceActivity only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvCarpentry = Utils.findRequiredViewAsType(source, R.id.tvCarpentry, "field 'tvCarpentry'", TextView.class);
@@ -65,8 +65,8 @@ public class HandymanServiceActivity_ViewBinding<T extends HandymanServiceActivi
     llCarpentryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvPainting = Utils.findRequiredViewAsType(source, R.id.tvPainting, "field 'tvPainting'", TextView.class);
@@ -75,8 +75,8 @@ public class HandymanServiceActivity_ViewBinding<T extends HandymanServiceActivi
     llPaintingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvPlumbing = Utils.findRequiredViewAsType(source, R.id.tvPlumbing, "field 'tvPlumbing'", TextView.class);
@@ -85,8 +85,8 @@ public class HandymanServiceActivity_ViewBinding<T extends HandymanServiceActivi
     llPlumbingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -33,11 +33,11 @@ public class HandymanSubServiceActivity_ViewBinding<T extends HandymanSubService
   /**
    * Clickable views kept only so that unbind can remove their listeners.
    */
-  private View view2131624212;
-  private View view2131624213;
-  private View view2131624388;
-  private View view2131624381;
-  private View view2131624387;
+  private View handymanServiceDateView;
+  private View handymanServiceTimeView;
+  private View browseImageView;
+  private View rlCommonAddressView;
+  private View commonConfirmOrderView;
 
   @UiThread
   public HandymanSubServiceActivity_ViewBinding(final T target, View source) {
@@ -53,30 +53,30 @@ public class HandymanSubServiceActivity_ViewBinding<T extends HandymanSubService
     // switches on its id.
     view = Utils.findRequiredView(source, R.id.handymanServiceDate, "field 'handymanServiceDate' and method 'onClick'");
     target.handymanServiceDate = Utils.castView(view, R.id.handymanServiceDate, "field 'handymanServiceDate'", Button.class);
-    view2131624212 = view;
+    handymanServiceDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.handymanServiceTime, "field 'handymanServiceTime' and method 'onClick'");
     target.handymanServiceTime = Utils.castView(view, R.id.handymanServiceTime, "field 'handymanServiceTime'", Button.class);
-    view2131624213 = view;
+    handymanServiceTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.edtWorkScope = Utils.findRequiredViewAsType(source, R.id.edtWorkScope, "field 'edtWorkScope'", EditText.class);
     view = Utils.findRequiredView(source, R.id.browseImage, "field 'browseImage' and method 'onClick'");
     target.browseImage = Utils.castView(view, R.id.browseImage, "field 'browseImage'", Button.class);
-    view2131624388 = view;
+    browseImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.homeImages = Utils.findRequiredViewAsType(source, R.id.homeImages, "field 'homeImages'", RecyclerView.class);
@@ -87,20 +87,20 @@ public class HandymanSubServiceActivity_ViewBinding<T extends HandymanSubService
     target.rlSelectedCommonAddress = Utils.findRequiredViewAsType(source, R.id.rlSelectedCommonAddress, "field 'rlSelectedCommonAddress'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.rlCommonAddress, "field 'rlCommonAddress' and method 'onClick'");
     target.rlCommonAddress = Utils.castView(view, R.id.rlCommonAddress, "field 'rlCommonAddress'", RelativeLayout.class);
-    view2131624381 = view;
+    rlCommonAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.commonConfirmOrder, "field 'commonConfirmOrder' and method 'onClick'");
     target.commonConfirmOrder = Utils.castView(view, R.id.commonConfirmOrder, "field 'commonConfirmOrder'", Button.class);
-    view2131624387 = view;
+    commonConfirmOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
@@ -133,16 +133,16 @@ public class HandymanSubServiceActivity_ViewBinding<T extends HandymanSubService
 
     // Each kept view loses its click listener before its reference is dropped, so later clicks no
     // longer reach the target.
-    view2131624212.setOnClickListener(null);
-    view2131624212 = null;
-    view2131624213.setOnClickListener(null);
-    view2131624213 = null;
-    view2131624388.setOnClickListener(null);
-    view2131624388 = null;
-    view2131624381.setOnClickListener(null);
-    view2131624381 = null;
-    view2131624387.setOnClickListener(null);
-    view2131624387 = null;
+    handymanServiceDateView.setOnClickListener(null);
+    handymanServiceDateView = null;
+    handymanServiceTimeView.setOnClickListener(null);
+    handymanServiceTimeView = null;
+    browseImageView.setOnClickListener(null);
+    browseImageView = null;
+    rlCommonAddressView.setOnClickListener(null);
+    rlCommonAddressView = null;
+    commonConfirmOrderView.setOnClickListener(null);
+    commonConfirmOrderView = null;
 
     // Clearing the target last makes any further unbind call throw IllegalStateException.
     this.target = null;

@@ -29,11 +29,11 @@ public class HomeScreenActivity_ViewBinding<T extends HomeScreenActivity> implem
    * Each of these view fields is kept only so that unbind can remove the click listener attached
    * to it.
    */
-  private View view2131624215;
+  private View llLaundryView;
 
-  private View view2131624201;
+  private View llCleaningView;
 
-  private View view2131624217;
+  private View llHandymanView;
 
   @UiThread
   public HomeScreenActivity_ViewBinding(final T target, View source) {
@@ -47,33 +47,33 @@ public class HomeScreenActivity_ViewBinding<T extends HomeScreenActivity> implem
     target.tvLaundry = Utils.findRequiredViewAsType(source, R.id.tvLaundry, "field 'tvLaundry'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llLaundry, "field 'llLaundry' and method 'onClick'");
     target.llLaundry = Utils.castView(view, R.id.llLaundry, "field 'llLaundry'", LinearLayout.class);
-    view2131624215 = view;
+    llLaundryView = view;
     // The debouncing listener ignores taps that come in quick succession, so a fast double tap
     // does not start two screens.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvMaid = Utils.findRequiredViewAsType(source, R.id.tvMaid, "field 'tvMaid'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llCleaning, "field 'llCleaning' and method 'onClick'");
     target.llCleaning = Utils.castView(view, R.id.llCleaning, "field 'llCleaning'", LinearLayout.class);
-    view2131624201 = view;
+    llCleaningView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvHandyman = Utils.findRequiredViewAsType(source, R.id.tvHandyman, "field 'tvHandyman'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llHandyman, "field 'llHandyman' and method 'onClick'");
     target.llHandyman = Utils.castView(view, R.id.llHandyman, "field 'llHandyman'", LinearLayout.class);
-    view2131624217 = view;
+    llHandymanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
@@ -96,12 +96,12 @@ public class HomeScreenActivity_ViewBinding<T extends HomeScreenActivity> implem
 
     // Removing the listeners drops their captured reference to target, so the views no longer keep
     // the activity reachable.
-    view2131624215.setOnClickListener(null);
-    view2131624215 = null;
-    view2131624201.setOnClickListener(null);
-    view2131624201 = null;
-    view2131624217.setOnClickListener(null);
-    view2131624217 = null;
+    llLaundryView.setOnClickListener(null);
+    llLaundryView = null;
+    llCleaningView.setOnClickListener(null);
+    llCleaningView = null;
+    llHandymanView.setOnClickListener(null);
+    llHandymanView = null;
 
     this.target = null;
   }

@@ -59,10 +59,10 @@ public class LaundryActivity_ViewBinding<T extends LaundryActivity> implements U
     // The debouncing listener filters out repeated rapid clicks before doClick runs.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         // All five clickable views call the same target.onClick, so the activity must tell them
         // apart by the view passed in.
-        target.onClick(p0);
+        target.onClick(v);
       }
     });
     target.tvWashAndFold = Utils.findRequiredViewAsType(source, R.id.tvWashAndFold, "field 'tvWashAndFold'", TextView.class);
@@ -71,8 +71,8 @@ public class LaundryActivity_ViewBinding<T extends LaundryActivity> implements U
     llWashAndFoldView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvIronOnly = Utils.findRequiredViewAsType(source, R.id.tvIronOnly, "field 'tvIronOnly'", TextView.class);
@@ -81,8 +81,8 @@ public class LaundryActivity_ViewBinding<T extends LaundryActivity> implements U
     llIronOnlyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvDryCleaning = Utils.findRequiredViewAsType(source, R.id.tvDryCleaning, "field 'tvDryCleaning'", TextView.class);
@@ -91,8 +91,8 @@ public class LaundryActivity_ViewBinding<T extends LaundryActivity> implements U
     llDryCleaningView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // Unlike the four rows, this view is cast to the app's Button and has no paired text field.
@@ -101,8 +101,8 @@ public class LaundryActivity_ViewBinding<T extends LaundryActivity> implements U
     schedulePickUpOnlyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

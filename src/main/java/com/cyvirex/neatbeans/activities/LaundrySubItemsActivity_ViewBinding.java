@@ -41,7 +41,7 @@ public class LaundrySubItemsActivity_ViewBinding<T extends LaundrySubItemsActivi
     schedulePickUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });

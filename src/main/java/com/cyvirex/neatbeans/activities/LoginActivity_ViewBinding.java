@@ -48,7 +48,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     btnGoogleLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onGoogleLoginBtnClick();
       }
     });
@@ -56,7 +56,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onLoginBtnClick();
       }
     });
@@ -64,7 +64,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     btnFacebookLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onFBLoginBtnClick();
       }
     });

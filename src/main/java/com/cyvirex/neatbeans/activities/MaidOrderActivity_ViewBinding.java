@@ -72,8 +72,8 @@ public class MaidOrderActivity_ViewBinding<T extends MaidOrderActivity> implemen
     oneOffView = oneOffButton;
     ((CompoundButton) oneOffButton).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onCheckedChanged(p0, p1);
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
       }
     });
     View weeklyButton = Utils.findRequiredView(source, R.id.weekly, "field 'weekly' and method 'onCheckedChanged'");
@@ -81,8 +81,8 @@ public class MaidOrderActivity_ViewBinding<T extends MaidOrderActivity> implemen
     weeklyView = weeklyButton;
     ((CompoundButton) weeklyButton).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onCheckedChanged(p0, p1);
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
       }
     });
     View biWeeklyButton = Utils.findRequiredView(source, R.id.biWeekly, "field 'biWeekly' and method 'onCheckedChanged'");
@@ -90,8 +90,8 @@ public class MaidOrderActivity_ViewBinding<T extends MaidOrderActivity> implemen
     biWeeklyView = biWeeklyButton;
     ((CompoundButton) biWeeklyButton).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onCheckedChanged(p0, p1);
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
       }
     });
     target.serviceTypeRadioGroup = Utils.findRequiredViewAsType(source, R.id.service_type_radio_group, "field 'serviceTypeRadioGroup'", RadioGroup.class);
@@ -100,8 +100,8 @@ public class MaidOrderActivity_ViewBinding<T extends MaidOrderActivity> implemen
     materialYesView = materialYesButton;
     ((CompoundButton) materialYesButton).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onCheckedChanged(p0, p1);
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
       }
     });
     View materialNoButton = Utils.findRequiredView(source, R.id.materialNo, "field 'materialNo' and method 'onCheckedChanged'");
@@ -109,8 +109,8 @@ public class MaidOrderActivity_ViewBinding<T extends MaidOrderActivity> implemen
     materialNoView = materialNoButton;
     ((CompoundButton) materialNoButton).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onCheckedChanged(p0, p1);
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
       }
     });
     target.cleaningMaterialsRadioGroup = Utils.findRequiredViewAsType(source, R.id.cleaning_materials_radio_group, "field 'cleaningMaterialsRadioGroup'", RadioGroup.class);
@@ -123,8 +123,8 @@ public class MaidOrderActivity_ViewBinding<T extends MaidOrderActivity> implemen
     // a double tap from firing onClick twice, for example on the confirm button.
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     clickView = Utils.findRequiredView(source, R.id.maidServiceTime, "field 'maidServiceTime' and method 'onClick'");
@@ -132,8 +132,8 @@ public class MaidOrderActivity_ViewBinding<T extends MaidOrderActivity> implemen
     maidServiceTimeView = clickView;
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     clickView = Utils.findRequiredView(source, R.id.browseImage, "field 'browseImage' and method 'onClick'");
@@ -141,8 +141,8 @@ public class MaidOrderActivity_ViewBinding<T extends MaidOrderActivity> implemen
     browseImageView = clickView;
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     clickView = Utils.findRequiredView(source, R.id.commonConfirmOrder, "field 'commonConfirmOrder' and method 'onClick'");
@@ -150,8 +150,8 @@ public class MaidOrderActivity_ViewBinding<T extends MaidOrderActivity> implemen
     commonConfirmOrderView = clickView;
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
@@ -167,8 +167,8 @@ public class MaidOrderActivity_ViewBinding<T extends MaidOrderActivity> implemen
     rlCommonAddressView = clickView;
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.homeImages = Utils.findRequiredViewAsType(source, R.id.homeImages, "field 'homeImages'", RecyclerView.class);

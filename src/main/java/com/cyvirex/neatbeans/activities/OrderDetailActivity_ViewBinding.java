@@ -38,12 +38,12 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
    * Keeps the cancel-order button so unbind can clear its click listener after
    * target.btnCancelOrder has already been set to null.
    */
-  private View view2131624292;
+  private View btnCancelOrderView;
 
   /**
    * Keeps the pay-now button for the same reason, pairing with target.btnPayNow.
    */
-  private View view2131624293;
+  private View btnPayNowView;
 
   /**
    * source is the tree searched for every id. A missing id or a view of the wrong class throws
@@ -82,12 +82,12 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
     // field and the method, so a failure points to both uses.
     view = Utils.findRequiredView(source, R.id.btnCancelOrder, "field 'btnCancelOrder' and method 'onCancelOrderClick'");
     target.btnCancelOrder = Utils.castView(view, R.id.btnCancelOrder, "field 'btnCancelOrder'", Button.class);
-    view2131624292 = view;
+    btnCancelOrderView = view;
     // DebouncingOnClickListener suppresses rapid repeat clicks, so a double tap normally triggers
-    // only one cancel call. The clicked view p0 is not passed on.
+    // only one cancel call. The clicked view v is not passed on.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         // This calls through the final constructor parameter, not through this.target, so the call
         // does not depend on the binding's field. unbind removes the listener rather than relying
         // on that field being null.
@@ -98,10 +98,10 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
     // to onPayNowClick.
     view = Utils.findRequiredView(source, R.id.btnPayNow, "field 'btnPayNow' and method 'onPayNowClick'");
     target.btnPayNow = Utils.castView(view, R.id.btnPayNow, "field 'btnPayNow'", Button.class);
-    view2131624293 = view;
+    btnPayNowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onPayNowClick();
       }
     });
@@ -186,10 +186,10 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
 
     // The private fields are still non-null at this point, because only the target's fields were
     // cleared above.
-    view2131624292.setOnClickListener(null);
-    view2131624292 = null;
-    view2131624293.setOnClickListener(null);
-    view2131624293 = null;
+    btnCancelOrderView.setOnClickListener(null);
+    btnCancelOrderView = null;
+    btnPayNowView.setOnClickListener(null);
+    btnPayNowView = null;
 
     // This is cleared last, so the guard at the top treats any later call as a repeat.
     this.target = null;

@@ -44,21 +44,21 @@ public class PickUpActivity_ViewBinding<T extends PickUpActivity> implements Unb
    * pair in order with rlPickUpAddress, rlDeliveryAddress, pickUpConfirmOrder, pickUpDate,
    * pickUpTime, deliveryDate, deliveryTime and cbSameAsAbove.
    */
-  private View view2131624301;
+  private View rlPickUpAddressView;
 
-  private View view2131624306;
+  private View rlDeliveryAddressView;
 
-  private View view2131624310;
+  private View pickUpConfirmOrderView;
 
-  private View view2131624294;
+  private View pickUpDateView;
 
-  private View view2131624295;
+  private View pickUpTimeView;
 
-  private View view2131624297;
+  private View deliveryDateView;
 
-  private View view2131624298;
+  private View deliveryTimeView;
 
-  private View view2131624305;
+  private View cbSameAsAboveView;
 
   /**
    * Every id must exist under source with the expected class, otherwise IllegalStateException is
@@ -74,23 +74,23 @@ public class PickUpActivity_ViewBinding<T extends PickUpActivity> implements Unb
     // retained reference and the listener's host.
     view = Utils.findRequiredView(source, R.id.rlPickUpAddress, "field 'rlPickUpAddress' and method 'onClick'");
     target.rlPickUpAddress = Utils.castView(view, R.id.rlPickUpAddress, "field 'rlPickUpAddress'", RelativeLayout.class);
-    view2131624301 = view;
-    // The debounced listener passes the clicked view p0 through. Because two address rows and four
+    rlPickUpAddressView = view;
+    // The debounced listener passes the clicked view v through. Because two address rows and four
     // date and time buttons all reach the same onClick(View), the activity must branch on that
     // view.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.rlDeliveryAddress, "field 'rlDeliveryAddress' and method 'onClick'");
     target.rlDeliveryAddress = Utils.castView(view, R.id.rlDeliveryAddress, "field 'rlDeliveryAddress'", RelativeLayout.class);
-    view2131624306 = view;
+    rlDeliveryAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // Plain lookups like this one only assign a field and attach no listener.
@@ -103,31 +103,31 @@ public class PickUpActivity_ViewBinding<T extends PickUpActivity> implements Unb
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
     view = Utils.findRequiredView(source, R.id.pickUpConfirmOrder, "field 'pickUpConfirmOrder' and method 'onClick'");
     target.pickUpConfirmOrder = Utils.castView(view, R.id.pickUpConfirmOrder, "field 'pickUpConfirmOrder'", Button.class);
-    view2131624310 = view;
+    pickUpConfirmOrderView = view;
     // Unlike the other buttons, this listener calls the no-argument onClick overload. The activity
     // therefore gets no view reference for the confirm action.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.pickUpDate, "field 'pickUpDate' and method 'onClick'");
     target.pickUpDate = Utils.castView(view, R.id.pickUpDate, "field 'pickUpDate'", Button.class);
-    view2131624294 = view;
+    pickUpDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.pickUpTime, "field 'pickUpTime' and method 'onClick'");
     target.pickUpTime = Utils.castView(view, R.id.pickUpTime, "field 'pickUpTime'", Button.class);
-    view2131624295 = view;
+    pickUpTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // llDeliveryDate is bound only as a field. The deliveryDate and deliveryTime buttons inside it
@@ -135,20 +135,20 @@ public class PickUpActivity_ViewBinding<T extends PickUpActivity> implements Unb
     target.llDeliveryDate = Utils.findRequiredViewAsType(source, R.id.llDeliveryDate, "field 'llDeliveryDate'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.deliveryDate, "field 'deliveryDate' and method 'onClick'");
     target.deliveryDate = Utils.castView(view, R.id.deliveryDate, "field 'deliveryDate'", Button.class);
-    view2131624297 = view;
+    deliveryDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.deliveryTime, "field 'deliveryTime' and method 'onClick'");
     target.deliveryTime = Utils.castView(view, R.id.deliveryTime, "field 'deliveryTime'", Button.class);
-    view2131624298 = view;
+    deliveryTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.titlePickUpAddress = Utils.findRequiredViewAsType(source, R.id.titlePickUpAddress, "field 'titlePickUpAddress'", TextView.class);
@@ -161,12 +161,12 @@ public class PickUpActivity_ViewBinding<T extends PickUpActivity> implements Unb
     // view to CompoundButton, so that CheckBox must be a CompoundButton for binding to succeed.
     view = Utils.findRequiredView(source, R.id.cbSameAsAbove, "field 'cbSameAsAbove' and method 'onCheckedChanged'");
     target.cbSameAsAbove = Utils.castView(view, R.id.cbSameAsAbove, "field 'cbSameAsAbove'", CheckBox.class);
-    view2131624305 = view;
+    cbSameAsAboveView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-      // p0 is the toggled button and p1 is its new checked state. Both are forwarded unchanged.
+      // buttonView is the toggled button and isChecked is its new checked state. Both are forwarded unchanged.
       @Override
-      public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onCheckedChanged(p0, p1);
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
       }
     });
     target.titleDeliveryAddress = Utils.findRequiredViewAsType(source, R.id.titleDeliveryAddress, "field 'titleDeliveryAddress'", TextView.class);
@@ -216,22 +216,22 @@ public class PickUpActivity_ViewBinding<T extends PickUpActivity> implements Unb
 
     // Each retained click view has its listener removed and is then dropped. This works because
     // these private fields are not cleared above.
-    view2131624301.setOnClickListener(null);
-    view2131624301 = null;
-    view2131624306.setOnClickListener(null);
-    view2131624306 = null;
-    view2131624310.setOnClickListener(null);
-    view2131624310 = null;
-    view2131624294.setOnClickListener(null);
-    view2131624294 = null;
-    view2131624295.setOnClickListener(null);
-    view2131624295 = null;
-    view2131624297.setOnClickListener(null);
-    view2131624297 = null;
-    view2131624298.setOnClickListener(null);
-    view2131624298 = null;
-    ((CompoundButton) view2131624305).setOnCheckedChangeListener(null);
-    view2131624305 = null;
+    rlPickUpAddressView.setOnClickListener(null);
+    rlPickUpAddressView = null;
+    rlDeliveryAddressView.setOnClickListener(null);
+    rlDeliveryAddressView = null;
+    pickUpConfirmOrderView.setOnClickListener(null);
+    pickUpConfirmOrderView = null;
+    pickUpDateView.setOnClickListener(null);
+    pickUpDateView = null;
+    pickUpTimeView.setOnClickListener(null);
+    pickUpTimeView = null;
+    deliveryDateView.setOnClickListener(null);
+    deliveryDateView = null;
+    deliveryTimeView.setOnClickListener(null);
+    deliveryTimeView = null;
+    ((CompoundButton) cbSameAsAboveView).setOnCheckedChangeListener(null);
+    cbSameAsAboveView = null;
 
     // This is cleared last, which arms the guard against a repeated unbind.
     this.target = null;

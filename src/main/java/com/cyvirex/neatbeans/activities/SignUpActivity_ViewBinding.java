@@ -41,7 +41,7 @@ public class SignUpActivity_ViewBinding<T extends SignUpActivity> implements Unb
     btnSignUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });
