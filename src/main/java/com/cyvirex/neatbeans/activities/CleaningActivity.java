@@ -170,7 +170,7 @@ public class CleaningActivity extends CustomMapActivity {
         homeImages.setLayoutManager(linearHorizontalLayout);
 
         homeAdapter = new HomeImagesRecyclerAdapter(this,true);
-        homeAdapter.setOrderList(imageListAr);
+        homeAdapter.setImageList(imageListAr);
         homeImages.setAdapter(homeAdapter);
 
         setSupportActionBar(toolbar);

@@ -150,7 +150,7 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
                 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         homeImages.setLayoutManager(layoutManager);
         homeAdapter = new HomeImagesRecyclerAdapter(this, true);
-        homeAdapter.setOrderList(imageListAr);
+        homeAdapter.setImageList(imageListAr);
         homeImages.setAdapter(homeAdapter);
 
         fragmentManager = getSupportFragmentManager();

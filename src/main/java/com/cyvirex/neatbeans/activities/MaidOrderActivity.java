@@ -200,7 +200,7 @@ public class MaidOrderActivity extends CustomMapActivity{
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         homeImages.setLayoutManager(manager);
         homeAdapter = new HomeImagesRecyclerAdapter(this, true);
-        homeAdapter.setOrderList(imageListAr);
+        homeAdapter.setImageList(imageListAr);
         homeImages.setAdapter(homeAdapter);
 
 

@@ -26,14 +26,14 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class HomeImagesRecyclerAdapter extends RecyclerView.Adapter<HomeImagesRecyclerAdapter.HomeImageHolder> {
 
-    ArrayList<ImageModel> orderList;
+    ArrayList<ImageModel> imageList;
     LayoutInflater layoutInflater;
     Context context;
     boolean closeBtnVisible;
 
     public HomeImagesRecyclerAdapter(Context context,boolean closeBtnVisible) {
         this.layoutInflater = LayoutInflater.from(context);
-        this.orderList = new ArrayList<>();
+        this.imageList = new ArrayList<>();
         this.context = context;
         this.closeBtnVisible = closeBtnVisible;
     }
@@ -41,22 +41,21 @@ public class HomeImagesRecyclerAdapter extends RecyclerView.Adapter<HomeImagesRe
     /**
      * Copies the given items, so later changes to the caller's list do not reach the adapter.
      */
-    public void setOrderList(List<ImageModel> orders) {
-        orderList.clear();
-        orderList.addAll(orders);
+    public void setImageList(List<ImageModel> images) {
+        imageList.clear();
+        imageList.addAll(images);
         notifyDataSetChanged();
     }
 
     public void clearData()
     {
-        orderList.clear();
+        imageList.clear();
         notifyDataSetChanged();
     }
 
     private void postEvent(boolean hideRecyclerView)
     {
-        CustomMapRecyclerViewEvent event = new CustomMapRecyclerViewEvent(hideRecyclerView);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new CustomMapRecyclerViewEvent(hideRecyclerView));
     }
 
     /**
@@ -64,11 +63,11 @@ public class HomeImagesRecyclerAdapter extends RecyclerView.Adapter<HomeImagesRe
      * empty to non-empty.
      */
     public void addImage(ImageModel image) {
-         if (orderList.size()==0)
+         if (imageList.size()==0)
          {
              postEvent(false);
          }
-        orderList.add(image);
+        imageList.add(image);
         notifyDataSetChanged();
     }
 
@@ -77,16 +76,16 @@ public class HomeImagesRecyclerAdapter extends RecyclerView.Adapter<HomeImagesRe
      * remove throws.
      */
     public void removeImage(int position) {
-        orderList.remove(position);
+        imageList.remove(position);
         notifyDataSetChanged();
-        if (orderList.size()==0)
+        if (imageList.size()==0)
         {
             postEvent(true);
         }
     }
 
     public ArrayList<ImageModel> getImageList() {
-        return orderList;
+        return imageList;
     }
 
 
@@ -100,12 +99,12 @@ public class HomeImagesRecyclerAdapter extends RecyclerView.Adapter<HomeImagesRe
     public void onBindViewHolder(HomeImageHolder holder, final int position) {
         // A bitmap already in memory wins over the URL; with neither set, the holder keeps
         // whatever image it showed before.
-        final ImageModel homeImage = orderList.get(position);
-        if (homeImage.getImage() != null) {
-             holder.homeImage.setImageBitmap(homeImage.getImage());
-        } else if (homeImage.getImageUrl() != null) {
+        final ImageModel image = imageList.get(position);
+        if (image.getImage() != null) {
+             holder.homeImage.setImageBitmap(image.getImage());
+        } else if (image.getImageUrl() != null) {
             Glide.with(context)
-                    .load(homeImage.getImageUrl())
+                    .load(image.getImageUrl())
                     .into(holder.homeImage);
         }
         // Only ever hides the button, so the same adapter instance must keep one setting for all
@@ -127,7 +126,7 @@ public class HomeImagesRecyclerAdapter extends RecyclerView.Adapter<HomeImagesRe
     @Override
     public int getItemCount() {
         // just show only 5 images on home screen
-        return orderList.size() < 5 ? orderList.size() : 5;
+        return imageList.size() < 5 ? imageList.size() : 5;
     }
 
     public class HomeImageHolder extends RecyclerView.ViewHolder {

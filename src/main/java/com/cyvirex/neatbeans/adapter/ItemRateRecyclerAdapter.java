@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class ItemRateRecyclerAdapter extends RecyclerView.Adapter<ItemRateRecyclerAdapter.ItemRateViewHolder> {
 	private static final String TAG = ItemRateRecyclerAdapter.class.getSimpleName();
-	private ArrayList<Item> mainAr = new ArrayList<>();
+	private ArrayList<Item> itemList = new ArrayList<>();
 	private Context mContext;
 	/**
 	 * Both ids are fixed at construction; onBindViewHolder and getItemCount branch on them.
@@ -38,9 +38,9 @@ public class ItemRateRecyclerAdapter extends RecyclerView.Adapter<ItemRateRecycl
 		this.serviceID = serviceID;
 	}
 
-	public void setItemList(ArrayList<Item> mainAr) {
-		this.mainAr.clear();
-		this.mainAr.addAll(mainAr);
+	public void setItemList(ArrayList<Item> itemList) {
+		this.itemList.clear();
+		this.itemList.addAll(itemList);
 		notifyDataSetChanged();
 	}
 
@@ -60,8 +60,7 @@ public class ItemRateRecyclerAdapter extends RecyclerView.Adapter<ItemRateRecycl
 	@Override
 	public ItemRateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_rate_card_items, parent, false);
-		ItemRateViewHolder holder = new ItemRateViewHolder(v);
-		return holder;
+		return new ItemRateViewHolder(v);
 	}
 
 	@Override
@@ -69,7 +68,7 @@ public class ItemRateRecyclerAdapter extends RecyclerView.Adapter<ItemRateRecycl
 		// Laundry rows pick the price field matching the sub-service; an unmatched sub-service
 		// leaves whatever price text the recycled row had.
 		if (serviceID == SERVICES.LAUNDRY_AND_DRYCLEANING.getNum()) {
-			Item item = mainAr.get(position);
+			Item item = itemList.get(position);
 			Glide.with(mContext).load(item.getItemImage()).placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).into(holder.imgItem);
 			holder.txtTitle.setText(item.getItemName());
 			if (subServiceID == LAUNDRY_AND_DRY_CLEANING.WASH_AND_IRON.getNum()) {
@@ -103,7 +102,7 @@ public class ItemRateRecyclerAdapter extends RecyclerView.Adapter<ItemRateRecycl
 	@Override
 	public int getItemCount() {
 		// Non-laundry services always report exactly one row, whatever the lists hold.
-		return serviceID != SERVICES.LAUNDRY_AND_DRYCLEANING.getNum() ? 1 : mainAr.size();
+		return serviceID != SERVICES.LAUNDRY_AND_DRYCLEANING.getNum() ? 1 : itemList.size();
 	}
 
 	public class ItemRateViewHolder extends RecyclerView.ViewHolder {

@@ -21,42 +21,40 @@ import java.util.ArrayList;
  */
 public class LaundryItemRecyclerAdapter extends RecyclerView.Adapter<LaundryItemRecyclerAdapter.LaundryHolder> implements View.OnClickListener{
 	private static final String TAG = "RecyclerAdapter";
-	private ArrayList<Item> mainAr = new ArrayList<>();
+	private ArrayList<Item> itemList = new ArrayList<>();
 	private Context mContext;
-	private int serviceId;
+	private int subServiceId;
 
-	public LaundryItemRecyclerAdapter(Context context, int serviceId) {
+	public LaundryItemRecyclerAdapter(Context context, int subServiceId) {
 		mContext = context;
-		this.serviceId = serviceId;
+		this.subServiceId = subServiceId;
 	}
 
-	public void setItemList(ArrayList<Item> mainAr) {
-		this.mainAr.clear();
-		this.mainAr.addAll(mainAr);
+	public void setItemList(ArrayList<Item> itemList) {
+		this.itemList.clear();
+		this.itemList.addAll(itemList);
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public LaundryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_laundry_items, parent, false);
-		LaundryHolder holder = new LaundryHolder(v);
-		return holder;
+		return new LaundryHolder(v);
 	}
 
 	@Override
 	public void onBindViewHolder(LaundryHolder holder, int position) {
-		Item item = mainAr.get(position);
+		Item item = itemList.get(position);
 		Glide.with(mContext).load(item.getItemImage()).placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).into(holder.imgItem);
 		holder.txtTitle.setText(item.getItemName());
-		// serviceId here is a laundry sub-service id, compared with LAUNDRY_AND_DRY_CLEANING
-		// values, not a top-level service.
-		if (serviceId == LAUNDRY_AND_DRY_CLEANING.WASH_AND_IRON.getNum()) {
+		// The price shown is the one of this page's laundry sub-service.
+		if (subServiceId == LAUNDRY_AND_DRY_CLEANING.WASH_AND_IRON.getNum()) {
 			holder.txtSubTitle.setText(mContext.getString(R.string.str_currency_aed) + item.getWashAndIron());
-		} else if (serviceId == LAUNDRY_AND_DRY_CLEANING.WASH_AND_FOLD.getNum()) {
+		} else if (subServiceId == LAUNDRY_AND_DRY_CLEANING.WASH_AND_FOLD.getNum()) {
 			holder.txtSubTitle.setText(mContext.getString(R.string.str_currency_aed) + item.getWashAndFold());
-		} else if (serviceId == LAUNDRY_AND_DRY_CLEANING.IRON_ONLY.getNum()) {
+		} else if (subServiceId == LAUNDRY_AND_DRY_CLEANING.IRON_ONLY.getNum()) {
 			holder.txtSubTitle.setText(mContext.getString(R.string.str_currency_aed) + item.getPressing());
-		} else if (serviceId == LAUNDRY_AND_DRY_CLEANING.DRY_CLEANING.getNum()) {
+		} else if (subServiceId == LAUNDRY_AND_DRY_CLEANING.DRY_CLEANING.getNum()) {
 			holder.txtSubTitle.setText(mContext.getString(R.string.str_currency_aed) + item.getDryCleaning());
 		}
 		holder.txtCount.setText(item.getItemCount() + "");
@@ -77,33 +75,33 @@ public class LaundryItemRecyclerAdapter extends RecyclerView.Adapter<LaundryItem
 	public void onClick(View view) {
 		LaundryHolder holder = (LaundryHolder) view.getTag();
 		Item item = holder.getItem();
-		int item_count = item.getItemCount();
+		int count = item.getItemCount();
 		switch (view.getId()) {
 			case R.id.imgLess:
-				if (item_count <= 0) {
-					item_count = 0;
+				if (count <= 0) {
+					count = 0;
 				} else {
-					item_count--;
-					item.setItemCount(item_count);
+					count--;
+					item.setItemCount(count);
 				}
 				break;
 			case R.id.imgMore:
-				item_count++;
-				if (item_count >= 99) {
-					item_count = 99;
+				count++;
+				if (count >= 99) {
+					count = 99;
 				}
-				item.setItemCount(item_count);
+				item.setItemCount(count);
 				break;
 		}
 
 		// The text is set directly as well, then all rows rebind from the item counts.
-		holder.txtCount.setText(item_count + "");
+		holder.txtCount.setText(count + "");
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getItemCount() {
-		return mainAr.size();
+		return itemList.size();
 	}
 
 	public class LaundryHolder extends RecyclerView.ViewHolder {

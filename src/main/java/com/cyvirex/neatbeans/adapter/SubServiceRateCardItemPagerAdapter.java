@@ -20,35 +20,35 @@ import java.util.List;
  */
 public class SubServiceRateCardItemPagerAdapter extends FragmentStatePagerAdapter {
 
-	List<ItemRateFragment> subServiceRateFragments;
+	List<ItemRateFragment> itemRateFragments;
 	int service;
 
 	public SubServiceRateCardItemPagerAdapter(FragmentManager fm, int service) {
 		super(fm);
 		this.service = service;
-		subServiceRateFragments = new ArrayList<>();
-		subServiceRateFragments.clear();
+		itemRateFragments = new ArrayList<>();
+		itemRateFragments.clear();
 		// An unknown service leaves the list empty, so the pager shows no pages.
 		if (service == SERVICES.LAUNDRY_AND_DRYCLEANING.getNum()) {
-			subServiceRateFragments.add(createFragment(SERVICES.LAUNDRY_AND_DRYCLEANING.getNum(), LAUNDRY_AND_DRY_CLEANING.DRY_CLEANING.getNum()));
-			subServiceRateFragments.add(createFragment(SERVICES.LAUNDRY_AND_DRYCLEANING.getNum(), LAUNDRY_AND_DRY_CLEANING.WASH_AND_FOLD.getNum()));
-			subServiceRateFragments.add(createFragment(SERVICES.LAUNDRY_AND_DRYCLEANING.getNum(), LAUNDRY_AND_DRY_CLEANING.IRON_ONLY.getNum()));
-			subServiceRateFragments.add(createFragment(SERVICES.LAUNDRY_AND_DRYCLEANING.getNum(), LAUNDRY_AND_DRY_CLEANING.WASH_AND_IRON.getNum()));
+			itemRateFragments.add(createFragment(SERVICES.LAUNDRY_AND_DRYCLEANING.getNum(), LAUNDRY_AND_DRY_CLEANING.DRY_CLEANING.getNum()));
+			itemRateFragments.add(createFragment(SERVICES.LAUNDRY_AND_DRYCLEANING.getNum(), LAUNDRY_AND_DRY_CLEANING.WASH_AND_FOLD.getNum()));
+			itemRateFragments.add(createFragment(SERVICES.LAUNDRY_AND_DRYCLEANING.getNum(), LAUNDRY_AND_DRY_CLEANING.IRON_ONLY.getNum()));
+			itemRateFragments.add(createFragment(SERVICES.LAUNDRY_AND_DRYCLEANING.getNum(), LAUNDRY_AND_DRY_CLEANING.WASH_AND_IRON.getNum()));
 		} else if (service == SERVICES.CLEANING_AND_MAID_SERVICE.getNum()) {
-			subServiceRateFragments.add(createFragment(SERVICES.CLEANING_AND_MAID_SERVICE.getNum(), MAID_AND_CLEANING.MAID.getNum()));
-			subServiceRateFragments.add(createFragment(SERVICES.CLEANING_AND_MAID_SERVICE.getNum(), MAID_AND_CLEANING.CLEANING.getNum()));
-			subServiceRateFragments.add(createFragment(SERVICES.CLEANING_AND_MAID_SERVICE.getNum(), MAID_AND_CLEANING.MOVE_IN_OUT.getNum()));
+			itemRateFragments.add(createFragment(SERVICES.CLEANING_AND_MAID_SERVICE.getNum(), MAID_AND_CLEANING.MAID.getNum()));
+			itemRateFragments.add(createFragment(SERVICES.CLEANING_AND_MAID_SERVICE.getNum(), MAID_AND_CLEANING.CLEANING.getNum()));
+			itemRateFragments.add(createFragment(SERVICES.CLEANING_AND_MAID_SERVICE.getNum(), MAID_AND_CLEANING.MOVE_IN_OUT.getNum()));
 		} else if (service == SERVICES.HANDYMAN_SERVICE.getNum()) {
-			subServiceRateFragments.add(createFragment(SERVICES.HANDYMAN_SERVICE.getNum(), HANDY_MAN.ELECTRICAL.getNum()));
-			subServiceRateFragments.add(createFragment(SERVICES.HANDYMAN_SERVICE.getNum(), HANDY_MAN.CARPENTRY.getNum()));
-			subServiceRateFragments.add(createFragment(SERVICES.HANDYMAN_SERVICE.getNum(), HANDY_MAN.PAINTING.getNum()));
-			subServiceRateFragments.add(createFragment(SERVICES.HANDYMAN_SERVICE.getNum(), HANDY_MAN.PLUMBING.getNum()));
+			itemRateFragments.add(createFragment(SERVICES.HANDYMAN_SERVICE.getNum(), HANDY_MAN.ELECTRICAL.getNum()));
+			itemRateFragments.add(createFragment(SERVICES.HANDYMAN_SERVICE.getNum(), HANDY_MAN.CARPENTRY.getNum()));
+			itemRateFragments.add(createFragment(SERVICES.HANDYMAN_SERVICE.getNum(), HANDY_MAN.PAINTING.getNum()));
+			itemRateFragments.add(createFragment(SERVICES.HANDYMAN_SERVICE.getNum(), HANDY_MAN.PLUMBING.getNum()));
 		}
 	}
 
 	@Override
 	public Fragment getItem(int position) {
-		return subServiceRateFragments.get(position);
+		return itemRateFragments.get(position);
 	}
 
 
@@ -56,17 +56,17 @@ public class SubServiceRateCardItemPagerAdapter extends FragmentStatePagerAdapte
 	 * Each page gets both the "service" and "sub_service" arguments.
 	 */
 	private ItemRateFragment createFragment(int serviceType, int subServiceType) {
-		ItemRateFragment subServiceRateFragment = new ItemRateFragment();
+		ItemRateFragment itemRateFragment = new ItemRateFragment();
 		Bundle pageInfo = new Bundle();
 		pageInfo.putInt("service", serviceType);
 		pageInfo.putInt("sub_service", subServiceType);
-		subServiceRateFragment.setArguments(pageInfo);
-		return subServiceRateFragment;
+		itemRateFragment.setArguments(pageInfo);
+		return itemRateFragment;
 	}
 
 	@Override
 	public int getCount() {
-		return subServiceRateFragments.size();
+		return itemRateFragments.size();
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class ItemRateFragment extends Fragment {
     @BindView(R.id.txt_3)
     TextView txt_3;
     private Unbinder unbinder;
-    private java.util.ArrayList<Item> items;
+    private ArrayList<Item> items;
     private RecyclerView.LayoutManager mLayoutManager;
     private ChildService childService;
     int serviceID;
@@ -154,9 +154,9 @@ public class ItemRateFragment extends Fragment {
             } else {
                 // Other services bind just the child service matching the id; if none matches, the
                 // adapter gets no child service.
-                for (ChildService newService : service.getChildService()) {
-                    if (newService.getId().equals(String.valueOf(subServiceID))) {
-                        this.childService = newService;
+                for (ChildService child : service.getChildService()) {
+                    if (child.getId().equals(String.valueOf(subServiceID))) {
+                        this.childService = child;
                         itemRateRecyclerAdapter.setChildService(this.childService);
                     }
 

@@ -62,7 +62,6 @@ public class LaundryOrderFragment extends Fragment implements CompoundButton.OnC
     private ArrayList<Item> itemList = new ArrayList<>();
     private RecyclerView.LayoutManager mLayoutManager;
     private LaundryItemRecyclerAdapter adapter;
-    private Item tempItem;
 
     @Nullable
     @Override
@@ -97,7 +96,7 @@ public class LaundryOrderFragment extends Fragment implements CompoundButton.OnC
         // A saved list is restored in place of fresh clones, so after recreation the earlier item
         // state is kept; without saved state, a list this fragment already holds is kept as it is.
         if (savedInstanceState != null) {
-            if ((ArrayList) savedInstanceState.getParcelableArrayList("item_array") != null) {
+            if (savedInstanceState.getParcelableArrayList("item_array") != null) {
                 itemList = savedInstanceState.getParcelableArrayList("item_array");
             } else {
                 addAll();
@@ -263,8 +262,7 @@ public class LaundryOrderFragment extends Fragment implements CompoundButton.OnC
     private void addAll(){
         for (int i=0; i<laundryService.getItems().size(); i++){
             try {
-                tempItem = (Item)laundryService.getItems().get(i).clone();
-                itemList.add(tempItem);
+                itemList.add((Item)laundryService.getItems().get(i).clone());
             } catch (CloneNotSupportedException e){
                 e.printStackTrace();
             }

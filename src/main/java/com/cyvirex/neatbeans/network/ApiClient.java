@@ -87,9 +87,7 @@ public class ApiClient {
     private static Interceptor requestInterceptor = new Interceptor() {
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Response response = chain.proceed(chain.request());
-
-            return response;
+            return chain.proceed(chain.request());
         }
     };
 

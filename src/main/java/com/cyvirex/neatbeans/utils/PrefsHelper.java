@@ -126,16 +126,16 @@ public class PrefsHelper {
      * method to retrieve data from shared preferences.
      *
      * @param key the key
-     * @param Obj   the object(it can be any object)
+     * @param obj   the object(it can be any object)
      * @return specified object from {@link Gson} json string.
      * @throws InstantiationException
      */
-    public static Object getData(String key, Object Obj) throws InstantiationException {
+    public static Object getData(String key, Object obj) throws InstantiationException {
         Gson gson = new Gson();
         String response = Prefs.getString(key, "");
-        // The type comes from Obj's runtime class, so Obj must be a real instance of the wanted
+        // The type comes from obj's runtime class, so obj must be a real instance of the wanted
         // type.
-        return gson.fromJson(response,  Obj.getClass());
+        return gson.fromJson(response,  obj.getClass());
 
     }
 

@@ -63,37 +63,34 @@ public class MaidServiceRequest extends AbstractApiRequest{
         }
         else {
             final MediaType MEDIA_TYPE = MediaType.parse("multipart/form-data");
-            List<File> theFile= new ArrayList<>();
-            List<MultipartBody.Part> imageData = new ArrayList<>();
-            List<RequestBody> imageFile= new ArrayList<>();
+            List<File> files= new ArrayList<>();
+            List<MultipartBody.Part> imageParts = new ArrayList<>();
+            List<RequestBody> imageBodies= new ArrayList<>();
 
             // imageFiles must not be null. Null entries are skipped rather than kept as gaps, so
             // later images shift down. For example, {null, "a.jpg"} sends a.jpg as images[0].
             for(String image : imageFiles) {
                 File file = image != null ? new File(image) : null;
-                // only real files, so indexes line up with imageFile below
+                // only real files, so indexes line up with imageBodies below
                 if(file != null)
-                    theFile.add(file);
+                    files.add(file);
             }
 
-            for(File file : theFile){
-                RequestBody img=null;
+            for(File file : files){
                 if(file != null) {
-                    img = RequestBody.create(MEDIA_TYPE, file);
-                    imageFile.add(img);
+                    imageBodies.add(RequestBody.create(MEDIA_TYPE, file));
                 }
             }
 
             // five image slots, unused ones stay null
             for(int i =0;i<5;i++){
-                imageData.add(null);
+                imageParts.add(null);
             }
             // Part names follow list position: images[0], images[1], and so on. At most five fit,
             // because set(i) needs an existing slot, so a sixth image would throw
             // IndexOutOfBoundsException.
-            for(int i =0;i<imageFile.size();i++) {
-                RequestBody res = imageFile.get(i);
-                imageData.set(i, MultipartBody.Part.createFormData("images[" + i + "]", theFile.get(i).getName(), res));
+            for(int i =0;i<imageBodies.size();i++) {
+                imageParts.set(i, MultipartBody.Part.createFormData("images[" + i + "]", files.get(i).getName(), imageBodies.get(i)));
             }
             // token and childservicesID are wrapped without a null check, so both must be
             // non-null. Other optional fields are passed as null when unset. serviceID becomes
@@ -107,7 +104,7 @@ public class MaidServiceRequest extends AbstractApiRequest{
                     howOften != null ? RequestBody.create(MEDIA_TYPE, howOften) : null, howLong != null ? RequestBody.create(MEDIA_TYPE, howLong) : null,
                     numberOfCleaners != null ? RequestBody.create(MEDIA_TYPE, numberOfCleaners) : null,
                     needCleaningMaterials != null ? RequestBody.create(MEDIA_TYPE, needCleaningMaterials) : null, cleaningInstructions != null ? RequestBody.create(MEDIA_TYPE, cleaningInstructions) : null,
-                    cleaningType != null ? RequestBody.create(MEDIA_TYPE, cleaningType) : null, scopeOfWork != null ? RequestBody.create(MEDIA_TYPE, scopeOfWork) : null, imageData.get(0), imageData.get(1), imageData.get(2), imageData.get(3), imageData.get(4));
+                    cleaningType != null ? RequestBody.create(MEDIA_TYPE, cleaningType) : null, scopeOfWork != null ? RequestBody.create(MEDIA_TYPE, scopeOfWork) : null, imageParts.get(0), imageParts.get(1), imageParts.get(2), imageParts.get(3), imageParts.get(4));
             // Sent asynchronously. The result or failure reaches listeners through the callback,
             // not through a return value.
             call.enqueue(callback);

@@ -21,17 +21,14 @@ public class ThumbnailUtil {
         // Both arrays must stay the same length and in matching order.
         int[] thumbnailWidths = { 90, 180, 270, 425 };
         char[] thumbnailShorthands = { 't', 'r', 's', 'm' };
-        char result;
         for(int i = 0; i < thumbnailWidths.length; i++){
             // Widths are checked smallest first, so 200 picks 270 ('s'); anything over 425 falls
             // through to 'm'.
             if(thumbnailWidths[i] >= dpWidth){
-                result = thumbnailShorthands[i];
-                return result;
+                return thumbnailShorthands[i];
             }
         }
-        result = thumbnailShorthands[thumbnailShorthands.length - 1];
-        return result;
+        return thumbnailShorthands[thumbnailShorthands.length - 1];
     }
 
 }
