@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -83,7 +84,7 @@ public class NeatBeansFirebaseMessagingServiceTest extends AppTest {
 
         assertEquals(2, notifications().size());
         assertTrue("shows on Android 8+", notifications().get(0).getChannelId() != null
-                || app().getApplicationInfo().targetSdkVersion < 26);
+                || app().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O);
         Intent intent = opens("Your invoice is ready");
         assertEquals(OrderDetailActivity.class.getName(), intent.getComponent().getClassName());
         OrderDetailActivity screen = OrderDetailActivityTest.open(intent);

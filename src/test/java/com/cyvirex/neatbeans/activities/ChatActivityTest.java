@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -273,7 +274,7 @@ public class ChatActivityTest extends AppTest {
         sendThroughApi("First");
         sendThroughApi("Second");
         ChatActivity screen = openChat(0, 2);
-        String yesterday = Helper.getFormattedDate(System.currentTimeMillis() - 86400000L, Helper.validationDateTimeFormat);
+        String yesterday = Helper.getFormattedDate(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS, Helper.validationDateTimeFormat);
         NeatBeansFirebaseMessagingServiceTest.push("type", "chat", "chat",
                 NeatBeansFirebaseMessagingServiceTest.chat("1", "Ready tomorrow", yesterday));
         assertEquals(3, rows(screen));

@@ -182,13 +182,13 @@ public class Backend {
     private JsonObject api(String endpoint, HttpExchange exchange) throws IOException {
         byte[] body = readAll(exchange.getRequestBody());
         String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        Map<String, String> f = new HashMap<>();
+        Map<String, String> fields = new HashMap<>();
         Map<String, Upload> files = new TreeMap<>();
         Matcher boundary = BOUNDARY.matcher(contentType);
         if (contentType.startsWith("multipart/form-data") && boundary.find()) {
-            readMultipart(body, bytes("--" + boundary.group(1)), f, files);
+            readMultipart(body, bytes("--" + boundary.group(1)), fields, files);
         } else {
-            readForm(new String(body, StandardCharsets.UTF_8), f);
+            readForm(new String(body, StandardCharsets.UTF_8), fields);
         }
         switch (endpoint) {
             case "ratesAndItems": {
@@ -197,36 +197,36 @@ public class Backend {
                 return reply;
             }
             case "signup":
-                return signup(f);
+                return signup(fields);
             case "login":
-                return login(f);
+                return login(fields);
             case "forgotPassword":
-                if (findByEmail(f.get("email")) == null) {
+                if (findByEmail(fields.get("email")) == null) {
                     throw new Refusal("No account is registered with this email.");
                 }
-                return reply("1", "Instructions to reset your password have been sent to " + f.get("email") + ".");
+                return reply("1", "Instructions to reset your password have been sent to " + fields.get("email") + ".");
             case "changepassword":
-                return changePassword(session(f.get("token")), f);
+                return changePassword(session(fields.get("token")), fields);
             case "addressList": {
                 JsonObject reply = reply("1", null);
-                reply.add("address", gson.toJsonTree(new ArrayList<>(session(f.get("token")).addresses.values())));
+                reply.add("address", gson.toJsonTree(new ArrayList<>(session(fields.get("token")).addresses.values())));
                 return reply;
             }
             case "saveAddress":
-                return saveAddress(session(f.get("token")), f);
+                return saveAddress(session(fields.get("token")), fields);
             case "deleteAddress":
-                if (session(f.get("token")).addresses.remove(String.valueOf(f.get("addressID"))) == null) {
+                if (session(fields.get("token")).addresses.remove(String.valueOf(fields.get("addressID"))) == null) {
                     throw new Refusal("This address was not found.");
                 }
                 return reply("1", "Your address has been deleted.");
             case "bookLaundryService":
-                return bookLaundry(new JsonParser().parse(f.get("data")).getAsJsonObject());
+                return bookLaundry(new JsonParser().parse(fields.get("data")).getAsJsonObject());
             case "bookService":
-                return bookService(session(f.get("token")), f, files);
+                return bookService(session(fields.get("token")), fields, files);
             case "orders":
-                return orderList(session(f.get("token")));
+                return orderList(session(fields.get("token")));
             case "orderDetails": {
-                Order order = order(session(f.get("token")), f.get("orderID"));
+                Order order = order(session(fields.get("token")), fields.get("orderID"));
                 JsonObject reply = reply("1", null);
                 reply.add("orderDetails", order.details);
                 reply.addProperty("total", order.total);
@@ -234,7 +234,7 @@ public class Backend {
                 return reply;
             }
             case "cancelOrder": {
-                Order order = order(session(f.get("token")), f.get("orderID"));
+                Order order = order(session(fields.get("token")), fields.get("orderID"));
                 if ("Cancelled".equals(order.details.get("orderStatus").getAsString())) {
                     throw new Refusal("This order is already cancelled.");
                 }
@@ -242,8 +242,8 @@ public class Backend {
                 return reply("1", "Your order has been cancelled.");
             }
             case "setPaymentType": {
-                Order order = order(session(f.get("token")), f.get("orderID"));
-                String paymentType = String.valueOf(f.get("paymentType")).toUpperCase(Locale.US);
+                Order order = order(session(fields.get("token")), fields.get("orderID"));
+                String paymentType = String.valueOf(fields.get("paymentType")).toUpperCase(Locale.US);
                 if (!paymentType.equals("CASH") && !paymentType.equals("CARD")) {
                     throw new Refusal("Please choose cash or card.");
                 }
@@ -252,33 +252,33 @@ public class Backend {
             }
             case "chatList": {
                 JsonObject chats = new JsonObject();
-                chats.add("messages", gson.toJsonTree(session(f.get("token")).messages));
+                chats.add("messages", gson.toJsonTree(session(fields.get("token")).messages));
                 JsonObject reply = reply("1", null);
                 reply.add("chats", chats);
                 return reply;
             }
             case "sendMessage":
-                return sendMessage(session(f.get("token")), f);
+                return sendMessage(session(fields.get("token")), fields);
             case "deleteChatHistory":
-                session(f.get("token")).messages.clear();
+                session(fields.get("token")).messages.clear();
                 return reply("1", "Your chat history has been deleted.");
             default:
                 throw new FileNotFoundException(endpoint);
         }
     }
 
-    private JsonObject signup(Map<String, String> f) {
-        if (blank(f.get("name")) || blank(f.get("email")) || blank(f.get("password"))) {
+    private JsonObject signup(Map<String, String> fields) {
+        if (blank(fields.get("name")) || blank(fields.get("email")) || blank(fields.get("password"))) {
             throw new Refusal("Please enter your name, email and password.");
         }
-        if (findByEmail(f.get("email")) != null) {
+        if (findByEmail(fields.get("email")) != null) {
             throw new Refusal("This email is already registered.");
         }
         Account account = new Account();
-        account.name = f.get("name");
-        account.email = f.get("email");
-        account.phone = f.get("phone");
-        account.password = f.get("password");
+        account.name = fields.get("name");
+        account.email = fields.get("email");
+        account.phone = fields.get("phone");
+        account.password = fields.get("password");
         accounts.add(account);
         return signedIn(account, "Your account has been created.");
     }
@@ -286,29 +286,29 @@ public class Backend {
     /**
      * Email and password, or a Google or Facebook account found, or else created, by its id.
      */
-    private JsonObject login(Map<String, String> f) {
-        String socialType = f.get("socialType");
+    private JsonObject login(Map<String, String> fields) {
+        String socialType = fields.get("socialType");
         Account account = null;
         if (blank(socialType)) {
-            account = findByEmail(f.get("email"));
-            if (account == null || account.password == null || !account.password.equals(f.get("password"))) {
+            account = findByEmail(fields.get("email"));
+            if (account == null || account.password == null || !account.password.equals(fields.get("password"))) {
                 throw new Refusal("Invalid email or password.");
             }
         } else {
-            if (!socialType.equals("google") && !socialType.equals("facebook") || blank(f.get("id"))) {
+            if (!socialType.equals("google") && !socialType.equals("facebook") || blank(fields.get("id"))) {
                 throw new Refusal("This social account is not supported.");
             }
             for (Account a : accounts) {
-                if (socialType.equals(a.socialType) && f.get("id").equals(a.socialID)) {
+                if (socialType.equals(a.socialType) && fields.get("id").equals(a.socialID)) {
                     account = a;
                 }
             }
             if (account == null) {
                 account = new Account();
                 account.socialType = socialType;
-                account.socialID = f.get("id");
-                account.name = (Objects.toString(f.get("firstName"), "") + " " + Objects.toString(f.get("lastName"), "")).trim();
-                account.email = f.get("email");
+                account.socialID = fields.get("id");
+                account.name = (Objects.toString(fields.get("firstName"), "") + " " + Objects.toString(fields.get("lastName"), "")).trim();
+                account.email = fields.get("email");
                 accounts.add(account);
             }
         }
@@ -318,22 +318,22 @@ public class Backend {
     /**
      * Google and Facebook accounts change their password without the old one.
      */
-    private JsonObject changePassword(Account account, Map<String, String> f) {
-        if (blank(f.get("newpassword"))) {
+    private JsonObject changePassword(Account account, Map<String, String> fields) {
+        if (blank(fields.get("newpassword"))) {
             throw new Refusal("Please enter a new password.");
         }
-        if (account.socialType == null && !account.password.equals(f.get("password"))) {
+        if (account.socialType == null && !account.password.equals(fields.get("password"))) {
             throw new Refusal("Your old password is not correct.");
         }
-        account.password = f.get("newpassword");
+        account.password = fields.get("newpassword");
         return reply("1", "Your password has been changed.");
     }
 
     /**
      * Creates an address when no addressID comes, otherwise updates that address of the user.
      */
-    private JsonObject saveAddress(Account account, Map<String, String> f) {
-        String addressID = f.get("addressID");
+    private JsonObject saveAddress(Account account, Map<String, String> fields) {
+        String addressID = fields.get("addressID");
         JsonObject address;
         if (blank(addressID)) {
             addressID = String.valueOf(++lastAddressID);
@@ -344,7 +344,7 @@ public class Backend {
             throw new Refusal("This address was not found.");
         }
         for (String field : ADDRESS_FIELDS) {
-            address.addProperty(field, f.get(field));
+            address.addProperty(field, fields.get(field));
         }
         JsonObject reply = reply("1", "Your address has been saved.");
         reply.addProperty("addressID", addressID);
@@ -427,9 +427,9 @@ public class Backend {
      * sends them, with images[0] to images[4] kept and served back under /images/. Its price is
      * set later, so the total is "Pending".
      */
-    private JsonObject bookService(Account account, Map<String, String> f, Map<String, Upload> files) throws IOException {
-        JsonObject service = find(services, "serviceID", f.get("serviceID"));
-        JsonObject child = service == null ? null : find(service.getAsJsonArray("childService"), "id", f.get("childservicesID"));
+    private JsonObject bookService(Account account, Map<String, String> fields, Map<String, Upload> files) throws IOException {
+        JsonObject service = find(services, "serviceID", fields.get("serviceID"));
+        JsonObject child = service == null ? null : find(service.getAsJsonArray("childService"), "id", fields.get("childservicesID"));
         if (child == null) {
             throw new Refusal("Please choose a service.");
         }
@@ -439,15 +439,15 @@ public class Backend {
         details.add("childServicesID", child.get("id"));
         details.add("childServiceName", child.get("itemName"));
         for (String field : BOOKING_FIELDS) {
-            details.addProperty(field, f.get(field));
+            details.addProperty(field, fields.get(field));
         }
         JsonObject addresses = new JsonObject();
-        addresses.add("workLocation", address(account, f.get("addressID")));
-        if (!blank(f.get("addressID1"))) {
-            addresses.add("pickUpAddress", address(account, f.get("addressID1")));
+        addresses.add("workLocation", address(account, fields.get("addressID")));
+        if (!blank(fields.get("addressID1"))) {
+            addresses.add("pickUpAddress", address(account, fields.get("addressID1")));
         }
-        if (!blank(f.get("addressID2"))) {
-            addresses.add("deliveryAddress", address(account, f.get("addressID2")));
+        if (!blank(fields.get("addressID2"))) {
+            addresses.add("deliveryAddress", address(account, fields.get("addressID2")));
         }
         details.add("address", addresses);
         String orderID = String.valueOf(++lastOrderID);
@@ -503,11 +503,11 @@ public class Backend {
      * Keeps the message for its service. The chat token names the user's conversation: made with
      * the first message, returned with every one, and a message naming another token is refused.
      */
-    private JsonObject sendMessage(Account account, Map<String, String> f) {
-        if (blank(f.get("message"))) {
+    private JsonObject sendMessage(Account account, Map<String, String> fields) {
+        if (blank(fields.get("message"))) {
             throw new Refusal("Please type a message.");
         }
-        if (!blank(f.get("chatToken")) && !f.get("chatToken").equals(account.chatToken)) {
+        if (!blank(fields.get("chatToken")) && !fields.get("chatToken").equals(account.chatToken)) {
             throw new Refusal("This chat was not found.");
         }
         if (account.chatToken == null) {
@@ -515,11 +515,11 @@ public class Backend {
         }
         JsonObject message = new JsonObject();
         message.addProperty("id", String.valueOf(++lastMessageID));
-        message.addProperty("message", f.get("message"));
+        message.addProperty("message", fields.get("message"));
         message.addProperty("dateTime", now());
         message.addProperty("userType", "user");
-        message.addProperty("serviceID", f.get("serviceID"));
-        message.addProperty("chatToken", f.get("chatToken"));
+        message.addProperty("serviceID", fields.get("serviceID"));
+        message.addProperty("chatToken", fields.get("chatToken"));
         account.messages.add(message);
         JsonObject reply = reply("1", "Your message has been sent.");
         reply.addProperty("chatToken", account.chatToken);
