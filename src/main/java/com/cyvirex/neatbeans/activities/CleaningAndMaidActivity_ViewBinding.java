@@ -20,9 +20,9 @@ import com.cyvirex.neatbeans.control.views.TextView;
 public class CleaningAndMaidActivity_ViewBinding<T extends CleaningAndMaidActivity> implements Unbinder {
     protected T target;
 
-    private View viewLlMaid;
-    private View viewLlMoveInOut;
-    private View viewLlCleaning;
+    private View llMaidView;
+    private View llMoveInOutView;
+    private View llCleaningView;
 
     @UiThread
     public CleaningAndMaidActivity_ViewBinding(final T target, View source) {
@@ -40,7 +40,7 @@ public class CleaningAndMaidActivity_ViewBinding<T extends CleaningAndMaidActivi
                 "field 'llMaid' and method 'onClick'");
         target.llMaid = Utils.castView(view, R.id.llMaid,
                 "field 'llMaid'", LinearLayout.class);
-        viewLlMaid = view;
+        llMaidView = view;
         // The debouncing listener drops a second click that arrives before the first has been
         // handled, so onClick is not run twice for one double tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class CleaningAndMaidActivity_ViewBinding<T extends CleaningAndMaidActivi
                 "field 'llMoveInOut' and method 'onClick'");
         target.llMoveInOut = Utils.castView(view, R.id.llMoveInOut,
                 "field 'llMoveInOut'", LinearLayout.class);
-        viewLlMoveInOut = view;
+        llMoveInOutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -68,7 +68,7 @@ public class CleaningAndMaidActivity_ViewBinding<T extends CleaningAndMaidActivi
                 "field 'llCleaning' and method 'onClick'");
         target.llCleaning = Utils.castView(view, R.id.llCleaning,
                 "field 'llCleaning'", LinearLayout.class);
-        viewLlCleaning = view;
+        llCleaningView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -99,12 +99,12 @@ public class CleaningAndMaidActivity_ViewBinding<T extends CleaningAndMaidActivi
         target.llCleaning = null;
 
         // The listeners hold the target, so they are removed to let the activity be freed.
-        viewLlMaid.setOnClickListener(null);
-        viewLlMaid = null;
-        viewLlMoveInOut.setOnClickListener(null);
-        viewLlMoveInOut = null;
-        viewLlCleaning.setOnClickListener(null);
-        viewLlCleaning = null;
+        llMaidView.setOnClickListener(null);
+        llMaidView = null;
+        llMoveInOutView.setOnClickListener(null);
+        llMoveInOutView = null;
+        llCleaningView.setOnClickListener(null);
+        llCleaningView = null;
 
         this.target = null;
     }

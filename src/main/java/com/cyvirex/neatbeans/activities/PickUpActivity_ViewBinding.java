@@ -40,9 +40,7 @@ public class PickUpActivity_ViewBinding<T extends PickUpActivity> implements Unb
   protected T target;
 
   /**
-   * The eight fields below each keep one view that has a listener, so unbind can remove it. They
-   * pair in order with rlPickUpAddress, rlDeliveryAddress, pickUpConfirmOrder, pickUpDate,
-   * pickUpTime, deliveryDate, deliveryTime and cbSameAsAbove.
+   * The eight fields below each keep one view that has a listener, so unbind can remove it.
    */
   private View rlPickUpAddressView;
 
