@@ -154,7 +154,7 @@ public class AddEditAddressActivity extends BaseActivity {
                 GetAddress task = new GetAddress(true, mapLatLng);
                 // From API 11 on, the thread pool is chosen explicitly so the task can run in
                 // parallel with other AsyncTasks.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                 } else {
                     task.execute("");
@@ -259,7 +259,7 @@ public class AddEditAddressActivity extends BaseActivity {
      * empty field is reported. Returns true only when all four pass.
      */
     private boolean isDataValid() {
-        boolean flag = false;
+        boolean valid = false;
 
         if (Helper.isEmpty(edtName)) {
             showErrorDialog(getString(R.string.error_empty_name));
@@ -270,9 +270,9 @@ public class AddEditAddressActivity extends BaseActivity {
         } else if (Helper.isEmpty(edtPhone)) {
             showErrorDialog(getString(R.string.error_empty_phone_no));
         } else {
-            flag = true;
+            valid = true;
         }
-        return flag;
+        return valid;
     }
 
     /**
@@ -282,24 +282,24 @@ public class AddEditAddressActivity extends BaseActivity {
     public GeoPoint getLocationFromAddress(String strAddress) {
 
         Geocoder coder = new Geocoder(this);
-        List<android.location.Address> address;
-        GeoPoint p1 = null;
+        List<android.location.Address> addresses;
+        GeoPoint geoPoint = null;
 
         try {
-            address = coder.getFromLocationName(strAddress, 5);
-            if (address != null && address.size() > 0) {
-                android.location.Address location = address.get(0);
+            addresses = coder.getFromLocationName(strAddress, 5);
+            if (addresses != null && addresses.size() > 0) {
+                android.location.Address location = addresses.get(0);
                 location.getLatitude();
                 location.getLongitude();
 
-                p1 = new GeoPoint(location.getLatitude(),
+                geoPoint = new GeoPoint(location.getLatitude(),
                         location.getLongitude());
             }
 
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        return p1;
+        return geoPoint;
     }
 
     /**
@@ -462,12 +462,12 @@ public class AddEditAddressActivity extends BaseActivity {
             } else {
                 // The address and city are joined with a comma as the geocoder query. GetAddress
                 // resolves it to a point and then performs the save in onPostExecute.
-                String address = edtAddress.getText().toString() + "," + edtCity.getText().toString();
+                String query = edtAddress.getText().toString() + "," + edtCity.getText().toString();
                 GetAddress task = new GetAddress(false, null);
-                if (Build.VERSION.SDK_INT >= 11) {
-                    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, address);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, query);
                 } else {
-                    task.execute(address);
+                    task.execute(query);
                 }
             }
         }

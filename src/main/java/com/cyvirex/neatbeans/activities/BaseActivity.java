@@ -95,7 +95,7 @@ public class BaseActivity extends AppCompatActivity {
     private String[] permissionsAsk;
 
     // KEY PERMISSION
-    private int KEY_PERMISSION = 0;
+    private int permissionRequestCode = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -229,8 +229,8 @@ public class BaseActivity extends AppCompatActivity {
         // custom view. Callers set the title on the toolbar first and call this again after every
         // change, and setSupportActionBar must already have been called.
         CharSequence originalTitle = toolbar.getTitle();
-        TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
-        mTitle.setText(originalTitle);
+        TextView titleView = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+        titleView.setText(originalTitle);
 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitle("");
@@ -384,7 +384,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Filters the requested permissions down to those not yet granted. If none remain, the
      * callback fires synchronously. Otherwise only the missing ones go to the system dialog under
-     * KEY_PERMISSION, and the answer comes back through onRequestPermissionsResult. Example:
+     * permissionRequestCode, and the answer comes back through onRequestPermissionsResult. Example:
      * asking for A and B with A already granted requests only B.
      */
     private void internalRequestPermission(String[] permissionAsk) {
@@ -400,17 +400,15 @@ public class BaseActivity extends AppCompatActivity {
             // if the permissions are already granted
             if (permissionResult != null) permissionResult.permissionGranted();
         } else {
-            String[] array = new String[permissionsNotGranted.size()];
-            String[] show = permissionsNotGranted.toArray(array);
-            ActivityCompat.requestPermissions(this, show, KEY_PERMISSION);
+            ActivityCompat.requestPermissions(this, permissionsNotGranted.toArray(new String[permissionsNotGranted.size()]), permissionRequestCode);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Results under any other request code are ignored; KEY_PERMISSION starts at 0 and the ask
-        // methods set it to 200.
-        if (requestCode == KEY_PERMISSION) {
+        // Results under any other request code are ignored; permissionRequestCode starts at 0 and
+        // the ask methods set it to 200.
+        if (requestCode == permissionRequestCode) {
             List<String> permissionDenied = new LinkedList<>();
             boolean granted = true;
 
@@ -451,7 +449,7 @@ public class BaseActivity extends AppCompatActivity {
     public void askCompactPermission(String permission, PermissionResult permissionResult) {
         // Fixes the request code at 200 so that onRequestPermissionsResult accepts the answer, and
         // replaces any earlier callback.
-        KEY_PERMISSION = 200;
+        permissionRequestCode = 200;
         permissionsAsk = new String[]{permission};
         this.permissionResult = permissionResult;
         internalRequestPermission(permissionsAsk);
@@ -461,7 +459,7 @@ public class BaseActivity extends AppCompatActivity {
      * request the given permissions.
      */
     public void askCompactPermissions(String[] permissions, PermissionResult permissionResult) {
-        KEY_PERMISSION = 200;
+        permissionRequestCode = 200;
         permissionsAsk = permissions;
         this.permissionResult = permissionResult;
         internalRequestPermission(permissionsAsk);

@@ -143,9 +143,9 @@ public class ChatActivity extends BaseActivity{
         builder.setTitle("Choose service!");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int item) {
-                selectedService = getApp().getServicesResponse().getServices().get(item).getServiceID();
-                String[] name = getApp().getServicesResponse().getServices().get(item).getServiceName().split(" ");
+            public void onClick(DialogInterface dialog, int which) {
+                selectedService = getApp().getServicesResponse().getServices().get(which).getServiceID();
+                String[] name = getApp().getServicesResponse().getServices().get(which).getServiceName().split(" ");
                 toolbar.setTitle(name[0] + " " + getString(R.string.str_admin));
                 centerTitle(toolbar);
                 dialog.dismiss();
@@ -166,7 +166,7 @@ public class ChatActivity extends BaseActivity{
      * Builds a new adapter each time history arrives, so a reload after a delete starts from
      * scratch; stackFromEnd keeps the newest messages at the bottom.
      */
-    private void initList(ChatResponse chatResponse1) {
+    private void initList(ChatResponse response) {
         chatRecyclerAdapter = new ChatRecyclerAdapter(ChatActivity.this);
         chatListRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(ChatActivity.this);
@@ -175,7 +175,7 @@ public class ChatActivity extends BaseActivity{
         chatListRecyclerView.setItemAnimator(new DefaultItemAnimator());
         chatListRecyclerView.setAdapter(chatRecyclerAdapter);
 
-        chatRecyclerAdapter.setMessages(chatResponse1.getChats().getMessages());
+        chatRecyclerAdapter.setMessages(response.getChats().getMessages());
     }
 
     private void loadChat() {
@@ -315,13 +315,13 @@ public class ChatActivity extends BaseActivity{
      * server error dialog and keeps the current list.
      */
     @Subscribe
-    public void onEventMainThread(ChatResponse chatResponse1) {
+    public void onEventMainThread(ChatResponse response) {
         dismissProgress();
-        switch (chatResponse1.getRequestTag()) {
+        switch (response.getRequestTag()) {
             case ChatActivity.LOAD_CHAT_REQUEST_TAG:
-                if(!chatResponse1.getStatus().equalsIgnoreCase("0")){
-                    initList(chatResponse1);
-                    chatResponse = chatResponse1;
+                if(!response.getStatus().equalsIgnoreCase("0")){
+                    initList(response);
+                    chatResponse = response;
                 }else{
                     showErrorDialog(getString(R.string.error_server_problem));
                 }

@@ -47,7 +47,6 @@ import com.cyvirex.neatbeans.network.events.ApiErrorWithMessageEvent;
 import com.cyvirex.neatbeans.network.responses.Address;
 import com.cyvirex.neatbeans.network.responses.ChildService;
 import com.cyvirex.neatbeans.network.responses.CommonApiResponse;
-import com.cyvirex.neatbeans.network.responses.ImageModel;
 import com.cyvirex.neatbeans.utils.Helper;
 import com.cyvirex.neatbeans.utils.SERVICES;
 import com.cyvirex.neatbeans.utils.imagehandling.ImageUtil;
@@ -212,7 +211,7 @@ public class CleaningActivity extends CustomMapActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // result of the place picker
-                case 3011:
+                case SELECT_ADDRESS_PLACE_PICKER_CODE:
                     Place selectedPlace = PlacePicker.getPlace(this, data);
                     selectedPlace.getAddress();
                     setAddressMarker(selectedPlace.getLatLng());
@@ -424,15 +423,15 @@ public class CleaningActivity extends CustomMapActivity {
         //start progress
         showProgress();
         //load data on server
-        String[] arr = new String[5];
+        String[] imagePaths = new String[5];
         // Fills the image slots in list order and leaves any unused slots null; for example, two
         // images give paths at indexes 0 and 1 and null at 2 to 4.
         for (int i = 0; i < homeAdapter.getImageList().size(); i++) {
-            arr[i] = ((ImageModel) homeAdapter.getImageList().get(i)).getImagePath();
+            imagePaths[i] = homeAdapter.getImageList().get(i).getImagePath();
         }
         // Sends the date and time joined by a space, the child service id, the chosen address id,
         // the spinner label and the scope text; the other parameters are passed as null.
-        mApiClient.bookMaidOrder(CONFIRM_CLEANING_ORDER_TAG, token, SERVICES.CLEANING_AND_MAID_SERVICE.getNum(), maidServiceDialogDate + " " + maidServiceDialogTime, null, null, mChildService.getId(), selectedAddressResponse.getAddressID(), null, null, null, null, null, null, null, cleaningType.getSelectedItem().toString(), cleaningScopeOfWork.getText().toString(), arr);
+        mApiClient.bookMaidOrder(CONFIRM_CLEANING_ORDER_TAG, token, SERVICES.CLEANING_AND_MAID_SERVICE.getNum(), maidServiceDialogDate + " " + maidServiceDialogTime, null, null, mChildService.getId(), selectedAddressResponse.getAddressID(), null, null, null, null, null, null, null, cleaningType.getSelectedItem().toString(), cleaningScopeOfWork.getText().toString(), imagePaths);
     }
 
     /**
@@ -479,8 +478,7 @@ public class CleaningActivity extends CustomMapActivity {
     public InlineMapFragment getMapFragment() {
         // Looks the map fragment up by the cleaningMapFragment id on every call instead of keeping
         // a reference.
-        InlineMapFragment mapFragment = ((InlineMapFragment) getSupportFragmentManager().findFragmentById(R.id.cleaningMapFragment));
-        return mapFragment;
+        return (InlineMapFragment) getSupportFragmentManager().findFragmentById(R.id.cleaningMapFragment);
     }
 
     @Override

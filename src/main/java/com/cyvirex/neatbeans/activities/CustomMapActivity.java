@@ -37,7 +37,6 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.places.ui.PlacePicker;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -406,13 +405,13 @@ public abstract class CustomMapActivity extends AbstractOrderActivity
         mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(position));
 
         // Move to location.
-        CameraPosition googlePlex = new CameraPosition.Builder()
+        CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(position)
                 .zoom(mGoogleMap.getCameraPosition().zoom)
                 .build();
 
 
-        mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(googlePlex));
+        mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     /**
@@ -496,8 +495,7 @@ public abstract class CustomMapActivity extends AbstractOrderActivity
         mGoogleMap.getUiSettings().setZoomGesturesEnabled(true);
 
         // Zooms to level 15 over 5000 ms.
-        CameraUpdate center = CameraUpdateFactory.zoomTo(15);
-        mGoogleMap.animateCamera(center, 5000, null);
+        mGoogleMap.animateCamera(CameraUpdateFactory.zoomTo(15), 5000, null);
 
         mGoogleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
@@ -666,13 +664,13 @@ public abstract class CustomMapActivity extends AbstractOrderActivity
                 );
                 addressSelectionMarker.showInfoWindow();
 
-                CameraPosition googlePlex = new CameraPosition.Builder()
+                CameraPosition cameraPosition = new CameraPosition.Builder()
                         .target(latLng)
                         .zoom(mGoogleMap.getCameraPosition().zoom)
                         .build();
                 mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 
-                mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(googlePlex));
+                mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
 
         }

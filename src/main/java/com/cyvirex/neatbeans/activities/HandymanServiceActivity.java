@@ -110,15 +110,15 @@ public class HandymanServiceActivity extends BaseActivity {
      */
     private void initChildServiceText() {
 
-        for (ChildService centralServiceItem : childServiceList) {
-            if (centralServiceItem.getId().equals(String.valueOf(HANDY_MAN.ELECTRICAL.getNum())))
-                tvElectrical.setText(centralServiceItem.getItemName());
-            else if (centralServiceItem.getId().equals(String.valueOf(HANDY_MAN.CARPENTRY.getNum())))
-                tvCarpentry.setText(centralServiceItem.getItemName());
-            else if (centralServiceItem.getId().equals(String.valueOf(HANDY_MAN.PAINTING.getNum())))
-                tvPainting.setText(centralServiceItem.getItemName());
-            else if (centralServiceItem.getId().equals(String.valueOf(HANDY_MAN.PLUMBING.getNum())))
-                tvPlumbing.setText(centralServiceItem.getItemName());
+        for (ChildService childService : childServiceList) {
+            if (childService.getId().equals(String.valueOf(HANDY_MAN.ELECTRICAL.getNum())))
+                tvElectrical.setText(childService.getItemName());
+            else if (childService.getId().equals(String.valueOf(HANDY_MAN.CARPENTRY.getNum())))
+                tvCarpentry.setText(childService.getItemName());
+            else if (childService.getId().equals(String.valueOf(HANDY_MAN.PAINTING.getNum())))
+                tvPainting.setText(childService.getItemName());
+            else if (childService.getId().equals(String.valueOf(HANDY_MAN.PLUMBING.getNum())))
+                tvPlumbing.setText(childService.getItemName());
         }
     }
 

@@ -45,7 +45,6 @@ import com.cyvirex.neatbeans.network.events.ApiErrorWithMessageEvent;
 import com.cyvirex.neatbeans.network.responses.Address;
 import com.cyvirex.neatbeans.network.responses.ChildService;
 import com.cyvirex.neatbeans.network.responses.CommonApiResponse;
-import com.cyvirex.neatbeans.network.responses.ImageModel;
 import com.cyvirex.neatbeans.utils.Helper;
 import com.cyvirex.neatbeans.utils.SERVICES;
 import com.cyvirex.neatbeans.utils.imagehandling.ImageUtil;
@@ -124,8 +123,8 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
      * Date and time converted by Helper.changeDateFormat. They stay null until the user confirms a
      * picker, and validateData relies on that to detect a missing choice.
      */
-    private String maidServiceDialogDate = null;
-    private String maidServiceDialogTime = null;
+    private String handymanServiceDialogDate = null;
+    private String handymanServiceDialogTime = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -201,7 +200,7 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
                             e.printStackTrace();
                         }
                         handymanServiceDate.setText(date);
-                        maidServiceDialogDate = Helper.changeDateFormat(dateFormat,
+                        handymanServiceDialogDate = Helper.changeDateFormat(dateFormat,
                                 Helper.validationDateFormat, date);
                         fragment.dismiss();
                         super.onPositiveActionClicked(fragment);
@@ -214,7 +213,7 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
                     }
                 };
 
-                ((DatePickerDialog.Builder) builder).positiveAction(getString(R.string.str_ok))
+                builder.positiveAction(getString(R.string.str_ok))
                         .negativeAction(getString(R.string.str_cancel));
                 ((DatePickerDialog.Builder) builder).dateRange(new Date().getTime(), maxDate.getTime()).date(minDate.getTime());
 
@@ -234,7 +233,7 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
                         handymanServiceTime.setText(dialog.getFormattedTime(timeFormat));
                         // The formatted time is converted in the same way as the date, so the two
                         // halves can be joined in confirmListener.
-                        maidServiceDialogTime = Helper.changeDateFormat(timeFormat,
+                        handymanServiceDialogTime = Helper.changeDateFormat(timeFormat,
                                 Helper.validationTimeFormat, dialog.getFormattedTime(timeFormat));
                         super.onPositiveActionClicked(fragment);
                     }
@@ -245,7 +244,7 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
                     }
                 };
 
-                ((TimePickerDialog.Builder) builder).positiveAction(getString(R.string.str_ok))
+                builder.positiveAction(getString(R.string.str_ok))
                         .negativeAction(getString(R.string.str_cancel));
                 ((TimePickerDialog.Builder) builder).hour(currentHour).minute(currentMinute);
 
@@ -294,12 +293,12 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
 
         // Checks run in a fixed order and stop at the first failure, so only one error message is
         // shown at a time.
-        if (maidServiceDialogDate == null) {
+        if (handymanServiceDialogDate == null) {
             showErrorDialog(getString(R.string.error_empty_service_date));
             return false;
         }
 
-        if (maidServiceDialogTime == null) {
+        if (handymanServiceDialogTime == null) {
             showErrorDialog(getString(R.string.error_empty_service_time));
             return false;
         }
@@ -362,11 +361,11 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
 
                     break;
 
-                // Results under 3011 are read as a PlacePicker place. The marker and its info
-                // window are shown at once. The add/edit address screen then opens with the
-                // coordinates and any non-empty address text, and its result re-enters this method
-                // under SELECT_ADDRESS_FROM_MAP_SELECTOR_CODE.
-                case 3011:
+                // Results under SELECT_ADDRESS_PLACE_PICKER_CODE are read as a PlacePicker place.
+                // The marker and its info window are shown at once. The add/edit address screen
+                // then opens with the coordinates and any non-empty address text, and its result
+                // re-enters this method under SELECT_ADDRESS_FROM_MAP_SELECTOR_CODE.
+                case SELECT_ADDRESS_PLACE_PICKER_CODE:
                     Place place = PlacePicker.getPlace(this, data);
                     CharSequence address = place.getAddress();
 
@@ -389,9 +388,7 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
     @Subscribe
     public void onEventMainThread(ApiErrorEvent event) {
 
-        String requestTag = event.getRequestTag();
-
-        switch (requestTag) {
+        switch (event.getRequestTag()) {
 
             // Events carrying any other tag are ignored; this request's failure ends the progress
             // display and shows a generic server error.
@@ -405,9 +402,7 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
     @Subscribe
     public void onEventMainThread(ApiErrorWithMessageEvent event) {
 
-        String requestTag = event.getRequestTag();
-
-        switch (requestTag) {
+        switch (event.getRequestTag()) {
 
             case CONFIRM_HANDYMAN_SUB_SERVICE_ORDER_TAG:
                 dismissProgress();
@@ -419,9 +414,7 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
     @Subscribe
     public void onEventMainThread(CommonApiResponse response) {
 
-        String requestTag = response.getRequestTag();
-
-        switch (requestTag) {
+        switch (response.getRequestTag()) {
 
             case CONFIRM_HANDYMAN_SUB_SERVICE_ORDER_TAG:
                 dismissProgress();
@@ -477,7 +470,7 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
         // images it holds the two paths followed by three nulls.
         final String[] images = new String[5];
         for (int i = 0; i < homeAdapter.getImageList().size(); i++) {
-            images[i] = ((ImageModel) homeAdapter.getImageList().get(i)).getImagePath();
+            images[i] = homeAdapter.getImageList().get(i).getImagePath();
         }
 
         // Date and time are joined with one space. The service is identified by
@@ -485,7 +478,7 @@ public class HandymanSubServiceActivity extends CustomMapActivity {
         mApiClient.bookMaidOrder(CONFIRM_HANDYMAN_SUB_SERVICE_ORDER_TAG,
                 getApp().getAuthentication().getToken(),
                 SERVICES.HANDYMAN_SERVICE.getNum(),
-                maidServiceDialogDate + " " + this.maidServiceDialogTime,
+                handymanServiceDialogDate + " " + this.handymanServiceDialogTime,
                 null, null,
                 mChildService.getId(),
                 selectedAddressResponse.getAddressID(),

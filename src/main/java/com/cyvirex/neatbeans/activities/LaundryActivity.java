@@ -172,8 +172,7 @@ public class LaundryActivity extends BaseActivity
                 break;
 
             case R.id.schedulePickUpOnly:
-                Intent it1 = new Intent(this, PickUpActivity.class);
-                startActivity(it1);
+                startActivity(new Intent(this, PickUpActivity.class));
                 // Returning here skips the shared extras below, so PickUpActivity receives no
                 // service or tab extras.
                 return;

@@ -196,38 +196,38 @@ public class LaundrySubItemsActivity extends BaseActivity {
                 // logged, and the items come from the activity's lists.
                 LaundryOrderFragment fragment = (LaundryOrderFragment) adapter.getItem(i);
                 System.out.println("Pager fragment is : " + fragment);
-                ArrayList<Item> tempAr = null;
+                ArrayList<Item> pageItems = null;
                 int pageId = 0;
                 // Takes each item list with its own child service number (not in page order); a
-                // position above 3 leaves tempAr null, and that page is skipped.
+                // position above 3 leaves pageItems null, and that page is skipped.
                 switch (i) {
                     case 0:
-                        tempAr = getDryCleaningAr();
+                        pageItems = getDryCleaningAr();
                         pageId = LAUNDRY_AND_DRY_CLEANING.DRY_CLEANING.getNum();
                         break;
                     case 1:
-                        tempAr = getWashAndIronAr();
+                        pageItems = getWashAndIronAr();
                         pageId = LAUNDRY_AND_DRY_CLEANING.WASH_AND_IRON.getNum();
                         break;
                     case 2:
-                        tempAr = getIronOnlyAr();
+                        pageItems = getIronOnlyAr();
                         pageId = LAUNDRY_AND_DRY_CLEANING.IRON_ONLY.getNum();
                         break;
                     case 3:
-                        tempAr = getWashAndFoldAr();
+                        pageItems = getWashAndFoldAr();
                         pageId = LAUNDRY_AND_DRY_CLEANING.WASH_AND_FOLD.getNum();
                         break;
                 }
-                if (tempAr != null) {
-                    for (int j = 0; j < tempAr.size(); j++) {
+                if (pageItems != null) {
+                    for (int j = 0; j < pageItems.size(); j++) {
                         // Only items with a count above zero become order lines, e.g. 3 shirts on
                         // the wash and iron page give one ServiceDesc with WASH_AND_IRON's number,
                         // the shirt's item id and quantity "3".
-                        if (tempAr.get(j).getItemCount() > 0) {
+                        if (pageItems.get(j).getItemCount() > 0) {
                             ServiceDesc serviceDesc = new ServiceDesc();
                             serviceDesc.setChildServiceID(String.valueOf(pageId));
-                            serviceDesc.setItemID(tempAr.get(j).getId());
-                            serviceDesc.setQuantity(String.valueOf(tempAr.get(j).getItemCount()));
+                            serviceDesc.setItemID(pageItems.get(j).getId());
+                            serviceDesc.setQuantity(String.valueOf(pageItems.get(j).getItemCount()));
                             serviceList.add(serviceDesc);
                         }
                     }

@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     /*Firebase Auth variables*/
     private static final int RC_SIGN_IN = 9001;
     /**
-     * Set in initFireBase during onCreate, so every later use assumes onCreate has run.
+     * Set in initFirebase during onCreate, so every later use assumes onCreate has run.
      */
     private FirebaseAuth mAuth;
 
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
 
         // Firebase is set up before the Facebook and Google helpers because their callbacks end in
         // mAuth calls.
-        initFireBase();
+        initFirebase();
         initFBAuth();
         initGoogleAuth();
         initListeners();
@@ -280,10 +280,10 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             // The display name is split on single spaces: "Ada King Lovelace" gives first name
             // "Ada" and last name "King", and "Ada" alone gives an empty last name. The password
             // is sent empty because the social ID identifies the user.
-            String[] fullName = user.getDisplayName().split("[ ]");
-            String lastName = fullName.length > 1 ? fullName[1] : "";
+            String[] nameParts = user.getDisplayName().split("[ ]");
+            String lastName = nameParts.length > 1 ? nameParts[1] : "";
             mApiClient.postLogin(apiRequestTag, user.getEmail(), "",
-                    "android", socialLoginActionValue, PrefsHelper.getFCMKey(), socialID, fullName[0], lastName, "", "");
+                    "android", socialLoginActionValue, PrefsHelper.getFCMKey(), socialID, nameParts[0], lastName, "", "");
         }
     }
 
@@ -415,8 +415,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         // when a placeholder is left from an earlier attempt. Until the backend accepts the
         // login, the placeholder does not count as logged in.
         if (getApp().getAuthentication() == null) {
-            AuthenticationResponse authenticationResponse = new AuthenticationResponse();
-            getApp().setAuthentication(authenticationResponse);
+            getApp().setAuthentication(new AuthenticationResponse());
             PrefsHelper.setPrefNormalLoginUser(false);
         }
         getApp().getAuthentication().setSocialType(socialType);
@@ -479,7 +478,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         socialType = "google";
     }
 
-    private void initFireBase() {
+    private void initFirebase() {
         mAuth = FirebaseAuth.getInstance();
     }
 

@@ -3,8 +3,9 @@
  * number of cleaners, cleaning materials, instructions, up to five home images and an address.
  * Map, image and progress helpers come from CustomMapActivity, which this class feeds through its
  * getter overrides and inherited fields. An address arrives in onActivityResult, either from a map
- * pick (request 3011) that opens AddEditAddressActivity or from AddressesActivity, and is stored
- * and drawn there. The confirm button validates, then shows the confirmation dialog.
+ * pick (SELECT_ADDRESS_PLACE_PICKER_CODE) that opens AddEditAddressActivity or from
+ * AddressesActivity, and is stored and drawn there. The confirm button validates, then shows the
+ * confirmation dialog.
  * confirmListener sends the request tagged CONFIRM_MAID_ORDER_TAG, and the three @Subscribe
  * handlers react only to events with that tag.
  */
@@ -51,7 +52,6 @@ import com.cyvirex.neatbeans.network.events.ApiErrorWithMessageEvent;
 import com.cyvirex.neatbeans.network.responses.Address;
 import com.cyvirex.neatbeans.network.responses.ChildService;
 import com.cyvirex.neatbeans.network.responses.CommonApiResponse;
-import com.cyvirex.neatbeans.network.responses.ImageModel;
 import com.cyvirex.neatbeans.utils.Helper;
 import com.cyvirex.neatbeans.utils.SERVICES;
 import com.cyvirex.neatbeans.utils.imagehandling.ImageUtil;
@@ -68,7 +68,8 @@ public class MaidOrderActivity extends CustomMapActivity{
     private static final String LOGTAG = "MaidOrderActivity";
     /**
      * Request codes for the two address screens. Both share one branch in onActivityResult, so
-     * they must stay distinct from the 3011 code that the place-picker branch handles.
+     * they must stay distinct from SELECT_ADDRESS_PLACE_PICKER_CODE, which the place-picker branch
+     * handles.
      */
     private static final int SELECT_ADDRESS_FROM_MAP_SELECTOR_CODE = 3012;
     private static final int SELECT_ADDRESS_SELECTOR_CODE = 3013;
@@ -268,8 +269,7 @@ public class MaidOrderActivity extends CustomMapActivity{
     @Override
     public InlineMapFragment getMapFragment() {
         // Looked up on every call rather than cached.
-        InlineMapFragment mapFragment = (InlineMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapFragment);
-        return mapFragment;
+        return (InlineMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapFragment);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class MaidOrderActivity extends CustomMapActivity{
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // place picked on the map
-                case 3011:
+                case SELECT_ADDRESS_PLACE_PICKER_CODE:
                     Place selectedPlace = PlacePicker.getPlace(this, data);
                     final CharSequence address = selectedPlace.getAddress();
                     setAddressMarker(selectedPlace.getLatLng());
@@ -391,7 +391,7 @@ public class MaidOrderActivity extends CustomMapActivity{
             // browseImage opens the chooser only while fewer than five images are held.
             String[] images = new String[5];
             for (int i = 0; i < homeAdapter.getImageList().size(); i++) {
-                images[i] = ((ImageModel) homeAdapter.getImageList().get(i)).getImagePath();
+                images[i] = homeAdapter.getImageList().get(i).getImagePath();
             }
             // Date and time are joined with a space, for example the converted date, a space, then
             // the converted time. Numeric values are sent as strings through "" concatenation.

@@ -127,10 +127,10 @@ public class MoveInOutActivity extends PickUpActivity {
                 addImages(galleryPicUri);
             } else {
                 if (resultData.getClipData() != null) {
-                    ClipData mClipData = resultData.getClipData();
-                    if (mClipData.getItemCount() > 0) {
-                        for (int i = 0; i < mClipData.getItemCount(); i++) {
-                            addImages(mClipData.getItemAt(i).getUri());
+                    ClipData clipData = resultData.getClipData();
+                    if (clipData.getItemCount() > 0) {
+                        for (int i = 0; i < clipData.getItemCount(); i++) {
+                            addImages(clipData.getItemAt(i).getUri());
                         }
                     }
                 }
@@ -181,12 +181,12 @@ public class MoveInOutActivity extends PickUpActivity {
 
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 
-        ImageModel newImages = new ImageModel();
+        ImageModel newImage = new ImageModel();
 
         // Each task is given exactly one uri, so only index 0 of the result lists is read.
-        newImages.setImage(BitmapFactory.decodeFile(event.bitmapPaths.get(0), bmOptions));
-        newImages.setImagePath(event.originalFilePaths.get(0));
-        homeAdapter.addImage(newImages);
+        newImage.setImage(BitmapFactory.decodeFile(event.bitmapPaths.get(0), bmOptions));
+        newImage.setImagePath(event.originalFilePaths.get(0));
+        homeAdapter.addImage(newImage);
     }
 
     @Subscribe
@@ -239,10 +239,10 @@ public class MoveInOutActivity extends PickUpActivity {
                     confirmDialog.setContentView(R.layout.dialog_err_message);
                     confirmDialog.setCancelable(false);
 
-                    com.cyvirex.neatbeans.control.views.TextView errMessage = (com.cyvirex.neatbeans.control.views.TextView) confirmDialog.findViewById(R.id.errMessage);
+                    TextView errMessage = (TextView) confirmDialog.findViewById(R.id.errMessage);
                     errMessage.setText(response.getMessage());
 
-                    com.cyvirex.neatbeans.control.views.Button okBtn = (com.cyvirex.neatbeans.control.views.Button) confirmDialog.findViewById(R.id.errButton);
+                    Button okBtn = (Button) confirmDialog.findViewById(R.id.errButton);
                     okBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -308,12 +308,12 @@ public class MoveInOutActivity extends PickUpActivity {
                 cameraPicFilePath = file.getPath();
                 // The authority string must match the FileProvider declared in the manifest;
                 // otherwise getUriForFile throws.
-                Uri _uri = FileProvider.getUriForFile(this,
+                Uri photoUri = FileProvider.getUriForFile(this,
                         "com.cyvirex.neatbeans.provider", file);
 
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, _uri);
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
                 startActivityForResult(takePictureIntent, CAMERA_PIC_CODE);
 
@@ -387,7 +387,7 @@ public class MoveInOutActivity extends PickUpActivity {
             // Unused slots stay null when fewer than five images were added.
             String[] images = new String[5];
             for (int i = 0; i < homeAdapter.getImageList().size(); i++) {
-                images[i] = ((ImageModel) homeAdapter.getImageList().get(i)).getImagePath();
+                images[i] = homeAdapter.getImageList().get(i).getImagePath();
             }
             mApiClient.bookMaidOrder(CONFIRM_MOVE_IN_OUT_TAG, getApp().getAuthentication().getToken(),
                     serviceId, pickUpDialogDate + " " + pickUpDialogTime, null, null,
@@ -414,7 +414,7 @@ public class MoveInOutActivity extends PickUpActivity {
 
         // mChildService may be null if the extra is missing, and confirmListener reads it without
         // a check.
-        mChildService = (ChildService) getIntent().getParcelableExtra("child_service_instance");
+        mChildService = getIntent().getParcelableExtra("child_service_instance");
         llDeliveryDate.setVisibility(View.GONE);
         rlDeliveryAddress.setVisibility(View.GONE);
         rlSelectedDeliveryAddress.setVisibility(View.GONE);

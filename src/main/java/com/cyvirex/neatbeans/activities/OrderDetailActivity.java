@@ -403,7 +403,7 @@ public class OrderDetailActivity extends BaseActivity implements CompoundButton.
         TextView txtMessage = (TextView) cancelAlert.findViewById(R.id.txtMessage);
         txtMessage.setText(R.string.str_alert_cancel_order);
 
-        com.cyvirex.neatbeans.control.views.Button btnOK = (com.cyvirex.neatbeans.control.views.Button) cancelAlert.findViewById(R.id.btnOK);
+        Button btnOK = (Button) cancelAlert.findViewById(R.id.btnOK);
         btnOK.setText(R.string.str_yes);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -415,7 +415,7 @@ public class OrderDetailActivity extends BaseActivity implements CompoundButton.
             }
         });
 
-        com.cyvirex.neatbeans.control.views.Button btnCancel = (com.cyvirex.neatbeans.control.views.Button) cancelAlert.findViewById(R.id.btnCancel);
+        Button btnCancel = (Button) cancelAlert.findViewById(R.id.btnCancel);
         btnCancel.setText(R.string.str_no);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -496,13 +496,13 @@ public class OrderDetailActivity extends BaseActivity implements CompoundButton.
                             // its own indented line. For example, address "A " and city " B"
                             // become "  A\n  B".
                             txtPickUpPhone.setText("  " + pick.getMobile().trim());
-                            String addString = pick.getAddress().trim() + "\n  " + pick.getCity().trim();
-                            txtPickUpAddress.setText("  " + addString);
+                            String addressText = pick.getAddress().trim() + "\n  " + pick.getCity().trim();
+                            txtPickUpAddress.setText("  " + addressText);
                             Address deliver = orderDetails.getAddresses().getDeliveryAddress();
                             txtDeliveryName.setText(deliver.getName());
                             txtDeliveryPhone.setText("  " + deliver.getMobile().trim());
-                            addString = deliver.getAddress().trim() + "\n  " + deliver.getCity().trim();
-                            txtDeliveryAddress.setText("  " + addString);
+                            addressText = deliver.getAddress().trim() + "\n  " + deliver.getCity().trim();
+                            txtDeliveryAddress.setText("  " + addressText);
                         }
 
                         // The value is split on spaces: the first token is shown as the date and
@@ -563,8 +563,8 @@ public class OrderDetailActivity extends BaseActivity implements CompoundButton.
                             Address address = orderDetails.getAddresses().getWorkLocation();
                             txtName.setText(address.getName());
                             txtPhone.setText("  " + address.getMobile().trim());
-                            String addString = address.getAddress().trim() + "\n  " + address.getCity().trim();
-                            txtAddress.setText("  " + addString);
+                            String addressText = address.getAddress().trim() + "\n  " + address.getCity().trim();
+                            txtAddress.setText("  " + addressText);
                         }
 
                         String[] dateTime = orderDetails.getDateTime().split(" ");
@@ -657,10 +657,10 @@ public class OrderDetailActivity extends BaseActivity implements CompoundButton.
         paymentAlert.setContentView(R.layout.dialog_payment);
         paymentAlert.setCancelable(true);
 
-        txtAmount = (com.cyvirex.neatbeans.control.views.TextView) paymentAlert.findViewById(R.id.txtAmount);
-        chkPayCash = (com.rey.material.widget.CheckBox) paymentAlert.findViewById(R.id.chkPayCash);
-        chkPayOnline = (com.rey.material.widget.CheckBox) paymentAlert.findViewById(R.id.chkPayOnline);
-        com.cyvirex.neatbeans.control.views.Button btnPayNow = (com.cyvirex.neatbeans.control.views.Button) paymentAlert.findViewById(R.id.btnPayNow);
+        txtAmount = (TextView) paymentAlert.findViewById(R.id.txtAmount);
+        chkPayCash = (CheckBox) paymentAlert.findViewById(R.id.chkPayCash);
+        chkPayOnline = (CheckBox) paymentAlert.findViewById(R.id.chkPayOnline);
+        Button btnDialogPayNow = (Button) paymentAlert.findViewById(R.id.btnPayNow);
 
         // The amount is appended directly to the str_currency_aed string with no separator, so an
         // amount of "150" follows that prefix immediately.
@@ -684,9 +684,7 @@ public class OrderDetailActivity extends BaseActivity implements CompoundButton.
         // run onCheckedChanged.
         chkPayCash.setOnCheckedChangeListener(this);
         chkPayOnline.setOnCheckedChangeListener(this);
-        // The dialog's own pay button shares the btnPayNow name but is a local view, separate from
-        // the screen's field.
-        btnPayNow.setOnClickListener(new View.OnClickListener() {
+        btnDialogPayNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 paymentAlert.dismiss();
@@ -709,10 +707,10 @@ public class OrderDetailActivity extends BaseActivity implements CompoundButton.
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Only a box becoming checked acts: it unchecks the other, so at most one is checked at a
         // time. Unchecking a box does nothing, which can leave both clear.
-        if (b) {
+        if (isChecked) {
             switch (compoundButton.getId()) {
                 case R.id.chkPayCash:
                     // The listener is removed around the programmatic uncheck so that change does

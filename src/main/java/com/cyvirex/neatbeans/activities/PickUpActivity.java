@@ -147,7 +147,7 @@ public class PickUpActivity extends AbstractOrderActivity implements GoogleApiCl
     @BindView(R.id.llDeliveryDate)
     LinearLayout llDeliveryDate;
     @BindView(R.id.browseImage)
-    com.cyvirex.neatbeans.control.views.Button browseImage;
+    Button browseImage;
     @BindView(R.id.scrollView)
     ScrollView scrollView;
     @BindView(R.id.imgDeliveryAddress)
@@ -292,8 +292,7 @@ public class PickUpActivity extends AbstractOrderActivity implements GoogleApiCl
         // EventBus delivers every ApiErrorEvent here; the tag switch keeps only this screen's
         // order request and ignores the rest. Switching on a null String throws
         // NullPointerException, so posted events must carry a tag.
-        String requestTag = event.getRequestTag();
-        switch (requestTag) {
+        switch (event.getRequestTag()) {
             case CONFIRM_LAUNDRY_ORDER_REQUEST_TAG: {
                 // The progress shown by confirmListener is dismissed on every reply path: both
                 // error events and the response.
@@ -314,8 +313,7 @@ public class PickUpActivity extends AbstractOrderActivity implements GoogleApiCl
      */
     @Subscribe
     public void onEventMainThread(ApiErrorWithMessageEvent event) {
-        String requestTag = event.getRequestTag();
-        switch (requestTag) {
+        switch (event.getRequestTag()) {
             case CONFIRM_LAUNDRY_ORDER_REQUEST_TAG: {
                 dismissProgress();
                 // Unlike the type 1 error, this shows the user-facing message carried by the event
@@ -330,8 +328,7 @@ public class PickUpActivity extends AbstractOrderActivity implements GoogleApiCl
 
     @Subscribe
     public void onEventMainThread(CommonApiResponse response) {
-        String requestTag = response.getRequestTag();
-        switch (requestTag) {
+        switch (response.getRequestTag()) {
             case CONFIRM_LAUNDRY_ORDER_REQUEST_TAG: {
                 dismissProgress();
                 // A status of "1" is the success case; any other status shows the server message
@@ -796,7 +793,6 @@ public class PickUpActivity extends AbstractOrderActivity implements GoogleApiCl
         isPickUpLocationSet = true;
         // Removing the old marker keeps exactly one pick-up pin on the map.
         if (pickUpMarker != null) {
-            // DELETE_MARKER
             pickUpMarker.remove();
         }
         pickUpMarker = mGoogleMap.addMarker(new MarkerOptions().position(pickUpPlace).title(
@@ -821,7 +817,6 @@ public class PickUpActivity extends AbstractOrderActivity implements GoogleApiCl
         // position.
         isDeliverLocationSet = true;
         if (deliverMarker != null) {
-            // DELETE_MARKER
             deliverMarker.remove();
         }
         // Adds the new marker after removing any old one, so only one delivery pin exists at a
@@ -886,16 +881,16 @@ public class PickUpActivity extends AbstractOrderActivity implements GoogleApiCl
                     // Same flow as the pick-up place, but for the delivery pin and its editor
                     // code.
                     Place deliverPlace = PlacePicker.getPlace(data, this);
-                    CharSequence address2 = deliverPlace.getAddress();
+                    CharSequence deliverPlaceAddress = deliverPlace.getAddress();
                     PlacePicker.getAttributions(data);
                     setDeliveryMarker(deliverPlace.getLatLng());
                     deliverMarker.showInfoWindow();
-                    Intent it1 = new Intent(this, AddEditAddressActivity.class);
-                    it1.putExtra("lat_long_from_map", deliverPlace.getLatLng());
-                    if (address2 != null && address2.length() > 0) {
-                        it1.putExtra("address_selection", address2);
+                    Intent deliverEditorIntent = new Intent(this, AddEditAddressActivity.class);
+                    deliverEditorIntent.putExtra("lat_long_from_map", deliverPlace.getLatLng());
+                    if (deliverPlaceAddress != null && deliverPlaceAddress.length() > 0) {
+                        deliverEditorIntent.putExtra("address_selection", deliverPlaceAddress);
                     }
-                    startActivityForResult(it1, DELIVER_ADDRESS_FROM_MAP_SELECTOR_CODE);
+                    startActivityForResult(deliverEditorIntent, DELIVER_ADDRESS_FROM_MAP_SELECTOR_CODE);
                     setViewPortToBounds();
                     break;
                 case PICK_UP_ADDRESS_SELECTOR_CODE:
@@ -904,7 +899,7 @@ public class PickUpActivity extends AbstractOrderActivity implements GoogleApiCl
                     // indented with two spaces, and the city goes on its own line. Example:
                     // address " 12 Main St " and city "Springfield" show as "  12 Main St\n
                     // Springfield".
-                    pickUpAddressResponse = (Address) data.getParcelableExtra("address_selection");
+                    pickUpAddressResponse = data.getParcelableExtra("address_selection");
                     if (getMapLatLng(pickUpAddressResponse) != null) {
                         setPickUpMarker(getMapLatLng(pickUpAddressResponse));
                     }
@@ -923,7 +918,7 @@ public class PickUpActivity extends AbstractOrderActivity implements GoogleApiCl
                 case DELIVER_ADDRESS_SELECTOR_CODE:
                 case DELIVER_ADDRESS_FROM_MAP_SELECTOR_CODE:
                     // Same handling as the pick-up case, applied to the delivery panel and pin.
-                    deliverAddressResponse = (Address) data.getParcelableExtra("address_selection");
+                    deliverAddressResponse = data.getParcelableExtra("address_selection");
                     if (getMapLatLng(deliverAddressResponse) != null) {
                         setDeliveryMarker(getMapLatLng(deliverAddressResponse));
                     }

@@ -187,9 +187,7 @@ public class TrackMyOrderActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
-        switch (id) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
                 break;
